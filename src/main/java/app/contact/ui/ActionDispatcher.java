@@ -2,19 +2,19 @@ package app.contact.ui;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.G;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
-import callbacks.ActionCallback;
 import com.elvotor.contact.About;
 import com.elvotor.contact.MainActivity;
-import compat.ActivityHost;
+import com.elvotor.contact.R;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ActionDispatcher {
+public final class ActionDispatcher extends OnBackPressedCallback {
     public final CopyOnWriteArrayList observers;
     public boolean cancelable;
-    public ActionCallback callback;
     public int kind;
     public Object target;
 
@@ -22,31 +22,32 @@ public final class ActionDispatcher {
      * A G host gets kind 2 and cancelable false. An ActivityHost gets the given kind with
      * cancelable true.
      */
-    public ActionDispatcher(G host) {
+    public ActionDispatcher(FragmentManager host) {
         this(false);
         this.kind = 2;
         this.target = host;
     }
 
-    public ActionDispatcher(ActivityHost host, int action) {
+    public ActionDispatcher(AppCompatActivity host, int action) {
         this(true);
         this.kind = action;
         this.target = host;
     }
 
     public ActionDispatcher(boolean cancelable) {
+        super(cancelable);
         this.cancelable = cancelable;
         this.observers = new CopyOnWriteArrayList();
     }
 
     // Handles a back press; kind selects the owner's behaviour.
-    public final void dispatch() {
+    public final void handleOnBackPressed() {
         // Each kind casts target to a fixed type: 0 needs About, 1 needs MainActivity, any other
         // value needs G.
         switch (kind) {
             case 0:
                 About about = (About) target;
-                about.overridePendingTransition(2130772021, 2130772020);
+                about.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
                 about.finish();
                 break;
             case 1:
@@ -64,13 +65,12 @@ public final class ActionDispatcher {
                 }
                 break;
             default:
-                G host = (G) target;
-                host.y(true);
-                if (host.h.cancelable) {
-                    host.O();
+                FragmentManager host = (FragmentManager) target;
+                host.executePendingTransactions();
+                if (cancelable) {
+                    host.popBackStackImmediate();
                     break;
                 } else {
-                    host.g.b();
                     break;
                 }
         }

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.elvotor.contact.Add_Emergency_Contact;
+import com.elvotor.contact.R;
 
 /**
  * Add-contact screen clicks. Kind 0 opens an image picker, and any other kind validates the form
@@ -26,24 +27,24 @@ public final class AddContactClickHandler implements View.OnClickListener {
         Add_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
-                int mod = Add_Emergency_Contact.unusedCode;
+                int mod = Add_Emergency_Contact.REQUEST_CODE;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                contact.pickContactLauncher.D(intent);
+                contact.pickContactLauncher.launch(intent);
                 return;
             default:
-                int value = Add_Emergency_Contact.unusedCode;
+                int value = Add_Emergency_Contact.REQUEST_CODE;
                 int mode = DatabaseHelper.NONE;
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 contact.database.execSQL("CREATE TABLE IF NOT EXISTS AndroidJSonTable(id PRIMARY KEY AUTOINCREMENT NOT NULL, imageuri VARCHAR, firstname VARCHAR,  VARCHAR, contact VARCHAR);");
                 // Raw field text is kept. Trimming is used only for the emptiness checks, so
                 // whitespace-only input fails them.
-                contact.unusedName = contact.nameField.getText().toString();
-                contact.unusedContact = contact.contactField.getText().toString();
+                contact.contactName = contact.nameField.getText().toString();
+                contact.contactNumber = contact.contactField.getText().toString();
                 // Name is checked before number, so only the first missing field gets the toast
                 // and focus.
-                if (contact.unusedName.trim().length() == 0) {
-                    contact.unusedFlag = false;
+                if (contact.contactName.trim().length() == 0) {
+                    contact.isPermission = false;
                     Toast.makeText(contact, "Please enter name", Toast.LENGTH_SHORT).show();
                     // Make the field editable, focus it, show the keyboard and put the cursor at
                     // the end of any text.
@@ -54,8 +55,8 @@ public final class AddContactClickHandler implements View.OnClickListener {
                     InputMethodManager imm = (InputMethodManager) contact.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(contact.nameField, InputMethodManager.SHOW_IMPLICIT);
                     contact.nameField.setSelection(contact.nameField.getText().length());
-                } else if (contact.unusedContact.trim().length() == 0) {
-                    contact.unusedFlag = false;
+                } else if (contact.contactNumber.trim().length() == 0) {
+                    contact.isPermission = false;
                     Toast.makeText(contact, "Please enter emergency contact number", Toast.LENGTH_SHORT).show();
                     contact.contactField.setEnabled(true);
                     contact.contactField.setCursorVisible(true);
@@ -65,21 +66,21 @@ public final class AddContactClickHandler implements View.OnClickListener {
                     imm.showSoftInput(contact.contactField, InputMethodManager.SHOW_IMPLICIT);
                     contact.contactField.setSelection(contact.contactField.getText().length());
                 } else {
-                    // unusedFlag is true only when both fields hold non-blank text, and it gates
+                    // isPermission is true only when both fields hold non-blank text, and it gates
                     // the insert below.
-                    contact.unusedFlag = true;
+                    contact.isPermission = true;
                 }
                 // Only a valid form reaches the insert. The id column is left out, so the database
                 // supplies it.
-                if (contact.unusedFlag) {
+                if (contact.isPermission) {
                     // Values are bound so quotes in a name or number cannot break the statement.
                     contact.database.execSQL("INSERT INTO AndroidJSonTable (imageuri,firstname,contact) VALUES(?, ?, ?);",
-                            new Object[]{String.valueOf(contact.unusedText), contact.unusedName, contact.unusedContact});
+                            new Object[]{String.valueOf(contact.encodedImage), contact.contactName, contact.contactNumber});
                     contact.database.close();
                     Toast.makeText(contact, "Contact number has been added", Toast.LENGTH_SHORT).show();
                     // The closing transition is set after finish() so it applies to this exit.
                     contact.finish();
-                    contact.overridePendingTransition(2130772021, 2130772020);
+                    contact.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
                 }
                 return;
         }

@@ -9,9 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.elvotor.contact.About;
 import com.elvotor.contact.MainActivity;
-import compat.AppDialog;
 
 /**
  * Kind 0 saves the About personal message. Any other kind schedules an ActionRunnable for
@@ -43,13 +44,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // The limit applies to the trimmed text. Up to 199 characters are saved, while 200
                 // or more are refused and the dialog stays open.
                 if (messageText.length() >= 200) {
-                    Toast.makeText(fragment.O(), "Character too long !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireActivity(), "Character too long !", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferences.Editor pref = fragment.O().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor pref = fragment.requireActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
                     pref.putString("user_message", ((EditText) arg0).getText().toString());
-                    pref.putString("user_message_length", About.emptyText);
+                    pref.putString("user_message_length", About.text);
                     pref.apply();
-                    ((AppDialog) appDialog).cancel();
+                    ((AlertDialog) appDialog).cancel();
                 }
                 break;
             default:

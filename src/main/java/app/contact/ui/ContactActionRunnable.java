@@ -3,19 +3,20 @@ package app.contact.ui;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.elvotor.contact.Edit_Emergency_Contact;
-import compat.AppDialog;
 
 /**
  * Kind 0 opens the dialer for the contact's number. Any other kind opens an SMS composer to that
  * number.
  */
 public final class ContactActionRunnable implements Runnable {
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final int kind;
     public final Edit_Emergency_Contact contact;
 
-    public ContactActionRunnable(Edit_Emergency_Contact editContact, AppDialog dialog, int kind) {
+    public ContactActionRunnable(Edit_Emergency_Contact editContact, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.contact = editContact;
         this.dialog = dialog;
@@ -23,11 +24,11 @@ public final class ContactActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Edit_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
-                int label = Edit_Emergency_Contact.unusedCode;
+                int label = Edit_Emergency_Contact.REQUEST_CODE;
                 // The dialog is dismissed, if still showing, before leaving for the other app.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -39,7 +40,7 @@ public final class ContactActionRunnable implements Runnable {
                 contact.startActivity(intent);
                 return;
             default:
-                int monitor = Edit_Emergency_Contact.unusedCode;
+                int monitor = Edit_Emergency_Contact.REQUEST_CODE;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -72,8 +72,8 @@ public final class ContactListAdapter extends BaseAdapter {
 			 // images holds Base64 text, decoded with the DEFAULT flags (0). Text that is not
 			 // valid Base64 makes decode throw IllegalArgumentException.
 			 byte[] img = Base64.decode((String) images.get(position), 0);
-				 ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b.c(context)
-						 .b(context).m(BitmapFactory.decodeByteArray(img, 0, img.length)).h()).b()).g()).c()).A(holder.photo);
+				 com.bumptech.glide.Glide.with(context)
+						 .load(BitmapFactory.decodeByteArray(img, 0, img.length)).into(holder.photo);
 			 
 				 holder.nameText.setText((String) firstNames.get(position));
 				 holder.phoneText.setText((String) phones.get(position));

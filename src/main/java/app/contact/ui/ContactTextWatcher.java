@@ -11,13 +11,13 @@ import com.elvotor.contact.MyProfile;
 public final class ContactTextWatcher implements TextWatcher {
 
   public final int kind;
-  public final d.j_2 target;
+  public final androidx.appcompat.app.AppCompatActivity target;
 
   /**
    * target is cast to Edit_Emergency_Contact for kind 0 and to MyProfile otherwise. Passing the
    * other type throws ClassCastException on the first text change.
    */
-  public ContactTextWatcher(d.j_2 t, int k) {
+  public ContactTextWatcher(androidx.appcompat.app.AppCompatActivity t, int k) {
     this.kind = k;
     this.target = t;
   }
@@ -55,7 +55,7 @@ public final class ContactTextWatcher implements TextWatcher {
   }
 
   private void profileImageChanged() {
-    ((MyProfile) target).profileChanged = true;
+    ((MyProfile) target).needsInput = true;
   }
   private void noOpTextChange(int start, int before, int count, CharSequence s) {}
   private void noOpChange(int start, int before, int count, CharSequence s) {}

@@ -10,10 +10,11 @@ import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.elvotor.contact.Edit_Emergency_Contact;
 import com.elvotor.contact.Emergency_Contacts;
 import com.elvotor.contact.MyProfile;
-import compat.ActivityHost;
 import util.SqlFormatter;
 
 import java.util.Objects;
@@ -23,20 +24,20 @@ import java.util.Objects;
  * a progress dialog, and others reset the profile.
  */
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
-    public final ActivityHost target;
+    public final AppCompatActivity target;
     public final int kind;
 
-    public DialogConfirmListener(ActivityHost target, int kind) {
+    public DialogConfirmListener(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActivityHost obj = target;
+        AppCompatActivity obj = target;
         switch (kind) {
             case 0:
-                int value = Edit_Emergency_Contact.unusedCode;
+                int value = Edit_Emergency_Contact.REQUEST_CODE;
                 Edit_Emergency_Contact contact = (Edit_Emergency_Contact) obj;
                 contact.contactId = contact.getIntent().getStringExtra("EditID");
                 // A missing EditID extra throws here, and a non-numeric one fails in parseInt
@@ -64,7 +65,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     editor.apply();
                 }
                 int mode = DatabaseHelper.NONE;
-                contact.unusedDatabase = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
+                contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // The delete uses the same EditID string that was parsed above.
                 String str = SqlFormatter.build(new StringBuilder("DELETE FROM AndroidJSonTable WHERE id = "), contact.contactId, "");
                 contact.database.execSQL(str);
@@ -73,7 +74,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 contact.finish();
                 return;
             case 1:
-                int flag = Emergency_Contacts.unusedCode;
+                int flag = Emergency_Contacts.REQUEST_CODE;
                 Emergency_Contacts contacts = (Emergency_Contacts) obj;
                 // The confirm dialog closes before the progress dialog appears.
                 dialog.dismiss();
@@ -108,14 +109,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // reach the save step.
                 profile.needsInput = true;
                 byte[] byteDefaultPerson = Base64.decode("", 0);
-                com.bumptech.glide.b.c(profile)
-                        .c(profile)
-                        .m(BitmapFactory.decodeByteArray(byteDefaultPerson, 0, byteDefaultPerson.length))
-                        .h()
-                        .b()
-                        .g()
-                        .c()
-                        .A(profile.profileImage);
+                com.bumptech.glide.Glide.with(profile)
+                        .load(BitmapFactory.decodeByteArray(byteDefaultPerson, 0, byteDefaultPerson.length))
+                        .into(profile.profileImage);
                 // Give focus and the keyboard to the cleared first-name field.
                 profile.firstNameInput.setEnabled(true);
                 profile.firstNameInput.setCursorVisible(true);

@@ -22,11 +22,11 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         // The kind value does not change the outcome.
         switch (kind) {
             case 0:
-                int value = Edit_Emergency_Contact.unusedCode;
+                int value = Edit_Emergency_Contact.REQUEST_CODE;
                 dialog.dismiss();
                 break;
             case 1:
-                int mode = Emergency_Contacts.unusedCode;
+                int mode = Emergency_Contacts.REQUEST_CODE;
                 dialog.dismiss();
                 break;
             default:

@@ -47,7 +47,7 @@ public final class EditContactClickListener implements View.OnClickListener {
   /** Checks the required fields and saves the edited contact. */
   private void triggerImageSave() {
 	  // The name is checked before the number, so only the first blank field gets the toast and
-	  // the keyboard. inputValid is true only when both fields are non-blank after trimming, so "
+	  // the keyboard. isPermission is true only when both fields are non-blank after trimming, so "
 	  // " counts as empty.
 	  Edit_Emergency_Contact t = contact;
 
@@ -56,7 +56,7 @@ public final class EditContactClickListener implements View.OnClickListener {
 	  // Make the empty edittext focusable and show the keyboard for it.
 	  
 	  if (text.trim().length() == 0) {
-		  t.inputValid = false;  
+		  t.isPermission = false;  
 		  Toast.makeText(t,"Please enter first name",Toast.LENGTH_SHORT).show();
 		  t.nameField.setEnabled(true);
 		  t.nameField.setCursorVisible(true);
@@ -68,7 +68,7 @@ public final class EditContactClickListener implements View.OnClickListener {
 		  t.nameField.setSelection(t.nameField.getText().length());
 	  } else {
 		  if (text1.trim().length() == 0) {  
-			  t.inputValid = false;  
+			  t.isPermission = false;  
 			  Toast.makeText(t,"Please enter emergency contact number",Toast.LENGTH_SHORT).show();
 			  t.contactField.setEnabled(true);
 			  t.contactField.setCursorVisible(true);
@@ -78,19 +78,19 @@ public final class EditContactClickListener implements View.OnClickListener {
 			  imm.showSoftInput(t.contactField, InputMethodManager.SHOW_IMPLICIT);
 			  t.contactField.setSelection(t.contactField.getText().length());
 		  } else {   
-			  t.inputValid = true;
+			  t.isPermission = true;
 		  }
 	  }
 	  
 	  // Save only when the required fields are filled and something was changed.
-	  if(t.inputValid == true && t.imageChanged == true){
+	  if(t.isPermission == true && t.imageChanged == true){
 		  // Touches DatabaseHelper so that its class is initialized.
 		  int mode = DatabaseHelper.NONE;
 		  // This runs only when the input is valid and imageChanged was set, which
 		  // ContactTextWatcher kind 0 does on any text change.
-		  t.editDatabase = t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
+		  t.database = t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
 		  // Update the photo, first name and contact of this row.
-		  t.editDatabase.execSQL("UPDATE AndroidJSonTable SET imageuri = ? ," +
+		  t.database.execSQL("UPDATE AndroidJSonTable SET imageuri = ? ," +
 		  "firstname = ? , contact = ? WHERE id = ?",
 		  new Object[] {t.encodedImage, text, text1, t.contactId}); 
 		  t.database.close();

@@ -8,12 +8,18 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elvotor.contact.MainActivity;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // Handles the result of the location settings check of MainActivity.
-public final class LocationSettingsCallback implements g1.b {
+public final class LocationSettingsCallback implements OnCompleteListener {
 
 	public final MainActivity activity;
 
@@ -23,7 +29,7 @@ public final class LocationSettingsCallback implements g1.b {
 
 	// Marks location updates as no longer requested.
 	@Override
-	public void g(g1.h_2 result) {
+	public void onComplete(Task result) {
 		// This only clears requestingLocationUpdates and starts nothing else.
 		MainActivity t = activity;
 		t.requestingLocationUpdates = false;
@@ -33,7 +39,7 @@ public final class LocationSettingsCallback implements g1.b {
 	public void onSettingsSuccess(Object locationSettingsResult) {
 		MainActivity t = activity;
 		Log.i("MainActivity", "All location settings are satisfied.");
-		b1.a_2 client = t.fusedClient;
+		FusedLocationProviderClient client = t.fusedClient;
 		LocationRequest request = t.locationRequest;
 		LocationUpdateListener listener = t.locationListener;
 		// Updates are registered on the calling thread's looper, so the listener is called on that
@@ -41,36 +47,12 @@ public final class LocationSettingsCallback implements g1.b {
 		Looper looper = Looper.myLooper();
 		if (looper == null) {
 			looper = Looper.myLooper();
-			R0.v_2.e(looper, "invalid null looper");
+			Objects.requireNonNull(looper, "invalid null looper");
 		}
 		String listenerType = LocationUpdateListener.class.getSimpleName();
-		R0.v_2.e(listener, "Listener must not be null");
-		Q0.i_2 listenerHolder = new Q0.i_2(looper, listener, listenerType);
-		com.bumptech.glide.manager.r_2 updateCall = new com.bumptech.glide.manager.r_2(client, listenerHolder);
-		B.j_2 requestCall = new B.j_2(updateCall, 20, request);
-		Q0.k_2 registration = new Q0.k_2();
-		registration.a = requestCall;
-		registration.b = updateCall;
-		registration.c = listenerHolder;
-		registration.d = 2436;
-		Q0.g_2 listenerKey = (Q0.g_2) listenerHolder.c;
-		R0.v_2.e(listenerKey, "Key must not be null");
-		Q0.i_2 registeredHolder = registration.c;
-		int methodKey = registration.d;
-		B.j_2 register = new B.j_2(registration, registeredHolder, methodKey);
-		C.h_2 unregister = new C.h_2(registration, listenerKey);
-		// The registration is fully built and its listener key checked before anything is sent.
-		R0.v_2.e((Q0.g_2) registeredHolder.c, "Listener has already been released.");
-		Q0.d_2 apiManager = client.h;
-		g1.d_2 taskSource = new g1.d_2();
-		apiManager.f(taskSource, methodKey, client);
-		Q0.B_2 registerTask = new Q0.B_2(new Q0.y_2(register, unregister), taskSource);
-		AtomicInteger counter = apiManager.i;
-		Q0.x_2 message = new Q0.x_2(registerTask, counter.get(), client);
-		Handler handler = apiManager.n;
+		client.requestLocationUpdates(request, listener, looper);
 		// Registration is queued as a message on the manager's handler and completes later.
 		// saveLocationAndRefresh below does not wait for it.
-		handler.sendMessage(handler.obtainMessage(8, message));
 		// Save the location again and refresh.
 		t.saveLocationAndRefresh();
 	}
@@ -80,8 +62,8 @@ public final class LocationSettingsCallback implements g1.b {
 	public void onSettingsFailure(Exception e) 
 	{
 		MainActivity t = activity;
-		// e is assumed to be a P0.d_2. Any other exception type throws ClassCastException here.
-		final int statusCode = ((P0.d_2) e).a.a;
+		// e is assumed to be an ApiException. Any other exception type throws ClassCastException here.
+		final int statusCode = ((ApiException) e).getStatusCode();
 		switch (statusCode) {
          // Resolution required.
 		 case 6:
@@ -89,13 +71,12 @@ public final class LocationSettingsCallback implements g1.b {
 			 			Log.i("MainActivity", "Location settings are not satisfied. Attempting to upgrade " 
 			        		 	 		+"location settings ");  
 			 			 // Show the dialog; the result comes back in onActivityResult().
-			 	     		P0.j_2 resolvable = (P0.j_2) e;
+			 	     		ResolvableApiException resolvable = (ResolvableApiException) e;
 			                 // With no PendingIntent, no dialog is shown and the code falls
 			                 // through to the refresh.
-			                 PendingIntent pendingIntent = resolvable.a.c;
+			                 PendingIntent pendingIntent = resolvable.getResolution();
 			                 if(pendingIntent != null)
 			                 {
-					    		 		R0.v_2.d(pendingIntent);
 			                       // Request code 1 identifies this result when it returns to the
 			                       // activity.
 			                       t.startIntentSenderForResult(pendingIntent.getIntentSender(),

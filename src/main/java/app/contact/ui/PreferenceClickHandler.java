@@ -15,14 +15,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.elvotor.contact.About;
 import com.elvotor.contact.CharCountWatcher;
 import com.elvotor.contact.R;
-import compat.DialogParams;
-import dialogs.DialogBuilder;
-import prefs.PreferenceClickListener;
 
 import java.util.Objects;
 
@@ -30,7 +28,7 @@ import java.util.Objects;
  * Handles taps on About preferences. Kind 0 opens this app's system settings page, 1 opens the
  * location settings, and others open the personal message dialog.
  */
-public final class PreferenceClickHandler implements PreferenceClickListener {
+public final class PreferenceClickHandler implements Preference.OnPreferenceClickListener {
     public final About.AboutFragment owner;
     public final int kind;
 
@@ -40,42 +38,41 @@ public final class PreferenceClickHandler implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         About.AboutFragment aboutFragment = owner;
         switch (kind) {
             case 0:
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.parse("package:" + aboutFragment.O().getPackageName());
+                Uri uri = Uri.parse("package:" + aboutFragment.requireActivity().getPackageName());
                 intent.setData(uri);
                 // NEW_TASK runs the settings page in its own task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                aboutFragment.U(intent);
+                aboutFragment.startActivity(intent);
                 break;
             case 1:
-                aboutFragment.U(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                aboutFragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 break;
             default:
-                final LayoutInflater inflater = LayoutInflater.from(aboutFragment.O());
+                final LayoutInflater inflater = LayoutInflater.from(aboutFragment.requireActivity());
                 View dialogView = inflater.inflate(2131427365, null);
-                DialogBuilder builder = new DialogBuilder(aboutFragment.O());
-                DialogParams params = (DialogParams) builder.params;
-                params.customView = dialogView;
+                AlertDialog.Builder builder = new AlertDialog.Builder(aboutFragment.requireActivity());
+                builder.setView(dialogView);
                 final EditText messageInput = dialogView.findViewById(R.id.my_personal_message);
                 final Button saveButton = dialogView.findViewById(R.id.save_message);
-                final SharedPreferences pref = aboutFragment.O().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
+                final SharedPreferences pref = aboutFragment.requireActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
                 // Both keys default to empty, so the first open shows an empty message and an
                 // empty count.
                 String val = pref.getString("user_message", "");
                 String lengthVal = pref.getString("user_message_length", "");
                 messageInput.setText(val);
-                params.cancelable = true;
+                builder.setCancelable(true);
                 final Dialog messageDialog = builder.create();
                 messageDialog.show();
                 // Color 0 is fully transparent, so only the custom layout is drawn.
                 Objects.requireNonNull(messageDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
                 Rect displayRectangle = new Rect();
-                Window window = aboutFragment.O().getWindow();
+                Window window = aboutFragment.requireActivity().getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
                 // Width is 90% of the visible display frame and height stays unchanged. For
                 // example, a 1080 px frame gives 972 px. This is set after show() so it applies to
@@ -93,5 +90,6 @@ public final class PreferenceClickHandler implements PreferenceClickListener {
                 // cancels this dialog.
                 saveButton.setOnClickListener(new ButtonClickHandler(aboutFragment, messageInput, messageDialog, 0));
         }
+        return true;
     }
 }

@@ -32,7 +32,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 int value = MyProfile.DEFAULT_VALUE;
                 Intent imagePickerIntent = new Intent(Intent.ACTION_PICK);
                 imagePickerIntent.setType("image/*");
-                profile.imagePickerLauncher.D(imagePickerIntent);
+                profile.imagePickerLauncher.launch(imagePickerIntent);
                 break;
             default:
                 int mod = MyProfile.DEFAULT_VALUE;

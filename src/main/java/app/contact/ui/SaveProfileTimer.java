@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 
 import com.elvotor.contact.MyProfile;
+import com.elvotor.contact.R;
 
 /**
  * Delays the profile save behind a progress dialog, then stores the fields and closes the screen.
@@ -41,7 +42,7 @@ public final class SaveProfileTimer extends CountDownTimer {
             editor.apply();
             dialog.dismiss();
             profile.needsInput = false;
-            profile.overridePendingTransition(2130772021, 2130772020);
+            profile.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
             profile.finish();
         }
     }

@@ -12,69 +12,45 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 
-import androidx.fragment.app.G;
-import androidx.fragment.app.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
-
-import c0.u_2;
-import c0.y_2;
-import c0.z_2;
-
-import d.N_2;
-import d.j_2;
-
-import j.c1;
 
 import java.util.Objects;
 
-public class About extends j_2 {
+public class About extends AppCompatActivity {
     public static String text = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
-        N_2 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.G(true);
-        c1 decorToolbar = (c1) u().h;
-        decorToolbar.a((decorToolbar.b & -3) | 2);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (savedInstanceState == null) {
-            G fragmentManager = v();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(2131231184, new AboutFragment(), null, 2);
-            transaction.d(false);
+            getSupportFragmentManager().beginTransaction().replace(2131231184, new AboutFragment()).commit();
         }
-        m().a(this, new ActionDispatcher(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new ActionDispatcher(this, 0));
     }
 
-    public static class AboutFragment extends u_2 {
+    public static class AboutFragment extends PreferenceFragmentCompat {
         @Override
-        public final void V(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             int versionCode;
-            z_2 manager = this.V;
+            PreferenceManager manager = getPreferenceManager();
             if (manager != null) {
-                Context context = P();
-                manager.e = true;
-                y_2 inflater = new y_2(context, manager);
-                XmlResourceParser xml = context.getResources().getXml(2131951619);
+                Context context = requireContext();
                 PreferenceGroup group;
-                try {
-                    group = inflater.c(xml);
-                } finally {
-                    xml.close();
-                }
+                group = manager.inflateFromResource(context, 2131951619, null);
                 PreferenceScreen preferenceScreen = (PreferenceScreen) group;
-                preferenceScreen.j(manager);
-                SharedPreferences.Editor editor = manager.d;
-                if (editor != null) {
-                    editor.apply();
-                }
-                manager.e = false;
                 if (rootKey != null) {
-                    Preference found = preferenceScreen.y(rootKey);
+                    Preference found = preferenceScreen.findPreference(rootKey);
                     if (found instanceof PreferenceScreen) {
                         preferenceScreen = (PreferenceScreen) found;
                     } else {
@@ -82,29 +58,16 @@ public class About extends j_2 {
                     }
                 }
                 PreferenceScreen targetScreen = preferenceScreen;
-                z_2 currentManager = this.V;
-                PreferenceGroup currentScreen = currentManager.g;
+                PreferenceGroup currentScreen = getPreferenceScreen();
                 if (targetScreen != currentScreen) {
-                    if (currentScreen != null) {
-                        currentScreen.m();
-                    }
-                    currentManager.g = targetScreen;
-                    if (targetScreen != null) {
-                        this.X = true;
-                        if (this.Y) {
-                            Handler handler = this.a0;
-                            if (!handler.hasMessages(1)) {
-                                handler.obtainMessage(1).sendToTarget();
-                            }
-                        }
-                    }
+                    setPreferenceScreen(targetScreen);
                 }
                 // Show the installed version as "v<name> (<code>)"
                 StringBuilder sb = new StringBuilder();
                 sb.append("v");
                 String versionName = null;
                 try {
-                    PackageInfo packageInfo = O().getPackageManager().getPackageInfo(O().getPackageName(), 0);
+                    PackageInfo packageInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
                     versionName = packageInfo.versionName;
                     versionCode = packageInfo.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
@@ -113,25 +76,25 @@ public class About extends j_2 {
                 }
                 sb.append(String.format("%s (%d)", versionName, Integer.valueOf(versionCode)));
                 String versionText = sb.toString();
-                z_2 versionManager = this.V;
-                Preference versionPref = (versionManager == null || versionManager.g == null) ? null : versionManager.g.y("version");
+                PreferenceManager versionManager = getPreferenceManager();
+                Preference versionPref = (versionManager == null || versionManager.getPreferenceScreen() == null) ? null : versionManager.getPreferenceScreen().findPreference("version");
                 if (versionPref != null) {
-                    versionPref.u(versionText);
+                    versionPref.setSummary(versionText);
                 }
-                PreferenceGroup settingGroup = this.V.g;
-                Preference settingPref = settingGroup == null ? null : settingGroup.y("setting");
+                PreferenceGroup settingGroup = getPreferenceScreen();
+                Preference settingPref = settingGroup == null ? null : settingGroup.findPreference("setting");
                 if (settingPref != null) {
-                    settingPref.e_2 = new PreferenceClickHandler(this, 0);
+                    settingPref.setOnPreferenceClickListener(new PreferenceClickHandler(this, 0));
                 }
-                PreferenceGroup locationGroup = this.V.g;
-                Preference locationPref = locationGroup == null ? null : locationGroup.y("location");
+                PreferenceGroup locationGroup = getPreferenceScreen();
+                Preference locationPref = locationGroup == null ? null : locationGroup.findPreference("location");
                 if (locationPref != null) {
-                    locationPref.e_2 = new PreferenceClickHandler(this, 1);
+                    locationPref.setOnPreferenceClickListener(new PreferenceClickHandler(this, 1));
                 }
-                PreferenceGroup messageGroup = this.V.g;
-                Preference messagePref = messageGroup == null ? null : messageGroup.y("message");
+                PreferenceGroup messageGroup = getPreferenceScreen();
+                Preference messagePref = messageGroup == null ? null : messageGroup.findPreference("message");
                 if (messagePref != null) {
-                    messagePref.e_2 = new PreferenceClickHandler(this, 2);
+                    messagePref.setOnPreferenceClickListener(new PreferenceClickHandler(this, 2));
                 }
             } else {
                 throw new RuntimeException("This should be called after super.onCreate.");
@@ -144,7 +107,7 @@ public class About extends j_2 {
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        overridePendingTransition(2130772021, 2130772020);
+        overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
         finish();
         return true;
     }

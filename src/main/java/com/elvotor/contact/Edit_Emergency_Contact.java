@@ -2,8 +2,6 @@ package com.elvotor.contact;
 
 import H1.m_2;
 
-import L.Q_2;
-
 import app.contact.ui.ContactActionRunnable;
 import app.contact.ui.EditContactClickListener;
 import app.contact.ui.ContactTextWatcher;
@@ -11,6 +9,7 @@ import app.contact.ui.DialogConfirmListener;
 import app.contact.ui.DialogDismissListener;
 import app.contact.ui.DatabaseHelper;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -27,25 +26,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
 
-import com.bumptech.glide.b;
-
-import d.N_2;
-import d.d_2;
-import d.f;
-import d.g_2;
-import d.j_2;
-
-import j.c1;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
-public class Edit_Emergency_Contact extends j_2 {
+public class Edit_Emergency_Contact extends AppCompatActivity {
     public static final int REQUEST_CODE;
-    public final c_2 pickImageLauncher = n(new C_2(2), new m_2(2, this));
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(2, this));
     public SQLiteDatabase database;
     public DatabaseHelper dbHelper;
     public boolean isPermission = false;
@@ -69,11 +63,10 @@ public class Edit_Emergency_Contact extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(2131427357);
         this.loaded = false;
-        N_2 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.G(true);
-        c1 decorToolbar = (c1) u().h;
-        decorToolbar.a((decorToolbar.b & -3) | 2);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         this.dbHelper = new DatabaseHelper(this);
         ImageView imageView2 = (ImageView) findViewById(2131231295);
         this.imageView = imageView2;
@@ -95,36 +88,30 @@ public class Edit_Emergency_Contact extends j_2 {
             if (itemId == 2131231181) {
                 // Show a loader dialog, then run the action after a short delay
                 View loaderView = LayoutInflater.from(this).inflate(2131427362, null);
-                g_2 loaderDialog = new C0.a_2(this).a();
+                AlertDialog loaderDialog = new AlertDialog.Builder(this).create();
                 Window window = loaderDialog.getWindow();
                 Objects.requireNonNull(window);
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                f controller = loaderDialog.f_2;
-                controller.h = loaderView;
-                controller.i = 0;
-                controller.j = false;
+                loaderDialog.setView(loaderView);
                 loaderDialog.setCancelable(false);
                 loaderDialog.show();
                 new Handler().postDelayed(new ContactActionRunnable(this, loaderDialog, 0), 500L);
             } else if (itemId == 2131231182) {
                 View loaderView2 = LayoutInflater.from(this).inflate(2131427362, null);
-                g_2 loaderDialog2 = new C0.a_2(this).a();
+                AlertDialog loaderDialog2 = new AlertDialog.Builder(this).create();
                 Window window2 = loaderDialog2.getWindow();
                 Objects.requireNonNull(window2);
                 window2.setBackgroundDrawable(new ColorDrawable(0));
-                f controller2 = loaderDialog2.f_2;
-                controller2.h = loaderView2;
-                controller2.i = 0;
-                controller2.j = false;
+                loaderDialog2.setView(loaderView2);
                 loaderDialog2.setCancelable(false);
                 loaderDialog2.show();
                 new Handler().postDelayed(new ContactActionRunnable(this, loaderDialog2, 1), 500L);
             } else if (itemId == 2131230887) {
-                C0.a_2 builder = new C0.a_2(this);
-                ((d_2) builder.b).f = "Delete contact?";
-                builder.c("Yes", new DialogConfirmListener(this, 0));
-                builder.b("No", new DialogDismissListener(0));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Delete contact?");
+                builder.setPositiveButton("Yes", new DialogConfirmListener(this, 0));
+                builder.setNegativeButton("No", new DialogDismissListener(0));
+                builder.create().show();
             } else {
                 return super.onOptionsItemSelected(menuItem);
             }
@@ -153,7 +140,7 @@ public class Edit_Emergency_Contact extends j_2 {
                 do {
                     Cursor cursor2 = this.cursor;
                     byte[] imageBytes = Base64.decode(cursor2.getString(cursor2.getColumnIndex("imageuri")), 0);
-                    b.c(this).c(this).m(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).h().b().g().c().A(this.imageView);
+                    Glide.with(this).load(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).into(this.imageView);
                     this.encodedImage = Base64.encodeToString(imageBytes, 0);
                     EditText editText = this.nameField;
                     Cursor cursor3 = this.cursor;
@@ -161,19 +148,10 @@ public class Edit_Emergency_Contact extends j_2 {
                     EditText editText2 = this.contactField;
                     Cursor cursor4 = this.cursor;
                     editText2.setText(cursor4.getString(cursor4.getColumnIndex("contact")));
-                    N_2 actionBar = u();
+                    ActionBar actionBar = getSupportActionBar();
                     Objects.requireNonNull(actionBar);
                     String title = this.nameField.getText().toString();
-                    c1 decorToolbar = (c1) actionBar.h;
-                    decorToolbar.g = true;
-                    decorToolbar.h = title;
-                    if ((decorToolbar.b & 8) != 0) {
-                        Toolbar toolbar = decorToolbar.a;
-                        toolbar.setTitle(title);
-                        if (decorToolbar.g) {
-                            Q_2.m(toolbar.getRootView(), title);
-                        }
-                    }
+                    actionBar.setTitle(title);
                 } while (this.cursor.moveToNext());
                 this.cursor.close();
             }

@@ -9,6 +9,7 @@ import app.contact.ui.DialogConfirmListener;
 import app.contact.ui.DialogDismissListener;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -20,21 +21,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import d.N_2;
-import d.d_2;
-import d.j_2;
-
-import j.c1;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class Emergency_Contacts extends j_2 {
+public class Emergency_Contacts extends AppCompatActivity {
     public static final int REQUEST_CODE;
     public int contactCount;
     public DatabaseHelper dbHelper;
@@ -58,7 +56,7 @@ public class Emergency_Contacts extends j_2 {
     public Cursor cursor;
     public ListView contactList;
     public ContactListAdapter contactAdapter;
-    public final c_2 contactLauncher = n(new C_2(2), new m_2(3, this));
+    public final ActivityResultLauncher<Intent> contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(3, this));
 
     static {
         REQUEST_CODE = 0;
@@ -88,11 +86,10 @@ public class Emergency_Contacts extends j_2 {
             } while (moveToFirst);
         }
         ContactListAdapter adapter = new ContactListAdapter();
-        adapter.mode = 0;
-        adapter.activity = this;
+        adapter.context = this;
         adapter.ids = this.ids;
-        adapter.imageUris = this.imageUris;
-        adapter.names = this.names;
+        adapter.images = this.imageUris;
+        adapter.firstNames = this.names;
         adapter.phones = this.phones;
         this.contactAdapter = adapter;
         this.contactList.setAdapter(adapter);
@@ -115,11 +112,10 @@ public class Emergency_Contacts extends j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
-        N_2 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.G(true);
-        c1 decorToolbar = (c1) u().h;
-        decorToolbar.a((decorToolbar.b & -3) | 2);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         this.emptyLayout = (RelativeLayout) findViewById(2131230997);
         this.contactList = (ListView) findViewById(2131231007);
         this.ids = new ArrayList();
@@ -130,10 +126,10 @@ public class Emergency_Contacts extends j_2 {
         this.addButton = (FloatingActionButton) findViewById(2131230933);
         this.deleteAllButton = (FloatingActionButton) findViewById(2131230932);
         this.editButton = (FloatingActionButton) findViewById(2131230931);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130771996);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130771997);
-        this.slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772019);
-        this.slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772018);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
+        this.slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_open);
+        this.slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_close);
         this.emptyTitle = (TextView) findViewById(2131231265);
         this.emptySubtitle = (TextView) findViewById(2131231266);
         this.addButton.setOnClickListener(new ContactsClickListener(this, 0));
@@ -146,13 +142,12 @@ public class Emergency_Contacts extends j_2 {
         if (menuItem.getItemId() == 2131230886) {
             this.contactCount = this.contactAdapter.ids.size();
             if (this.contactCount != 0) {
-                C0.a_2 builder = new C0.a_2(this);
-                d_2 params = (d_2) builder.b;
-                params.f = "Delete all contacts?";
-                params.k = true;
-                builder.c("Yes", new DialogConfirmListener(this, 1));
-                builder.b("No", new DialogDismissListener(1));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Delete all contacts?");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes", new DialogConfirmListener(this, 1));
+                builder.setNegativeButton("No", new DialogDismissListener(1));
+                builder.create().show();
             }
             return true;
         } else if (menuItem.getItemId() != 16908332) {
