@@ -108,6 +108,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // Setting needsInput to true lets the next save click in ProfileClickListener
                 // reach the save step.
                 profile.needsInput = true;
+                // The photo is cleared too, so the next save does not store the old one again.
+                profile.imageEncoded = "";
                 byte[] byteDefaultPerson = Base64.decode("", 0);
                 com.bumptech.glide.Glide.with(profile)
                         .load(BitmapFactory.decodeByteArray(byteDefaultPerson, 0, byteDefaultPerson.length))
