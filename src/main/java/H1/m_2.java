@@ -22,7 +22,7 @@ import com.elvotor.contact.Edit_Emergency_Contact;
 import com.elvotor.contact.MyProfile;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,15 +77,17 @@ public final class m_2 implements ActivityResultCallback<ActivityResult> {
                     profile.needsInput = true;
                     break;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     /** Shows the picked image, scaled to 300 px wide, and returns it as Base64 JPEG text. */
-    private String showImage(Uri uri, ImageView view) throws FileNotFoundException {
-        InputStream in = activity.getContentResolver().openInputStream(uri);
-        Bitmap picked = BitmapFactory.decodeStream(in);
+    private String showImage(Uri uri, ImageView view) throws IOException {
+        Bitmap picked;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            picked = BitmapFactory.decodeStream(in);
+        }
         Bitmap photo = Bitmap.createScaledBitmap(picked, 300, 300 * picked.getHeight() / picked.getWidth(), true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
