@@ -65,6 +65,8 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 // empty count.
                 String val = pref.getString("user_message", "");
                 String lengthVal = pref.getString("user_message_length", "");
+                // A save without typing keeps the count that the dialog shows.
+                About.text = lengthVal;
                 messageInput.setText(val);
                 builder.setCancelable(true);
                 final Dialog messageDialog = builder.create();

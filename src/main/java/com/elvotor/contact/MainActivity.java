@@ -26,6 +26,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.Priority;
 
+import java.math.BigDecimal;
+
 /** The main screen: the emergency SMS button and the last known location. */
 public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -79,11 +81,25 @@ public class MainActivity extends AppCompatActivity {
         this.fusedClient.removeLocationUpdates(this.locationListener).addOnCompleteListener(this, new LocationSettingsCallback(this));
     }
 
-    // Keeps the newest fix as "latitude,longitude" and shows the last saved one.
+    // Answer of the location settings dialog that LocationSettingsCallback shows under request code 1.
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == RESULT_OK) {
+            startLocationUpdates();
+        } else {
+            this.requestingLocationUpdates = false;
+            saveLocationAndRefresh();
+        }
+    }
+
+    // Keeps the newest fix as "latitude,longitude" in plain decimal notation and shows the last saved one.
     public final void saveLocationAndRefresh() {
         SharedPreferences prefs = getSharedPreferences("MySharedPref", 0);
         if (this.currentLocation != null) {
-            prefs.edit().putString("location", this.currentLocation.getLatitude() + "," + this.currentLocation.getLongitude()).apply();
+            prefs.edit().putString("location", BigDecimal.valueOf(this.currentLocation.getLatitude()).toPlainString() + ","
+                    + BigDecimal.valueOf(this.currentLocation.getLongitude()).toPlainString()).apply();
         }
         String location = prefs.getString("location", "");
         this.locationText.setText(location.isEmpty() ? getString(R.string.location_unknown) : getString(R.string.location_known, location));

@@ -84,6 +84,15 @@ public class AboutTest {
         assertEquals("7", prefs().getString("user_message_length", ""));
     }
 
+    // Saving without typing keeps the stored count, not a length typed in an earlier dialog.
+    @Test
+    public void untypedSaveKeepsStoredLength() {
+        prefs().edit().putString("user_message", "hi").putString("user_message_length", "2").apply();
+        About.text = "200";
+        save(openMessage());
+        assertEquals("2", prefs().getString("user_message_length", ""));
+    }
+
     // The limit is on the trimmed text: 199 characters with spaces around them are kept.
     @Test
     public void limitIsOnTrimmedText() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -135,6 +136,20 @@ public class MainScreenTest {
         assertEquals("12.5,-7.25", prefs.getString("location", null));
         assertEquals("Last location: 12.5,-7.25", text(main));
         assertEquals("Last location: 12.5,-7.25", text(launch()));
+        main.locationListener.onLocationChanged(fix(4.0E-4, -7.5E-4));
+        assertEquals("0.00040,-0.00075", prefs.getString("location", null));
+    }
+
+    @Test
+    public void settingsDialogAnswerRestartsOrClearsUpdates() {
+        MainActivity main = launch();
+        main.requestingLocationUpdates = true;
+        prefs.edit().putString("location", "1.0,2.0").commit();
+        main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertFalse(main.requestingLocationUpdates);
+        assertEquals("Last location: 1.0,2.0", text(main));
+        main.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(main.requestingLocationUpdates);
     }
 
     @Test
