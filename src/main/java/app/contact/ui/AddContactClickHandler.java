@@ -36,7 +36,7 @@ public final class AddContactClickHandler implements View.OnClickListener {
                 int value = Add_Emergency_Contact.REQUEST_CODE;
                 int mode = DatabaseHelper.NONE;
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
-                contact.database.execSQL("CREATE TABLE IF NOT EXISTS AndroidJSonTable(id PRIMARY KEY AUTOINCREMENT NOT NULL, imageuri VARCHAR, firstname VARCHAR,  VARCHAR, contact VARCHAR);");
+                contact.database.execSQL("CREATE TABLE IF NOT EXISTS AndroidJSonTable(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, imageuri VARCHAR, firstname VARCHAR,  VARCHAR, contact VARCHAR);");
                 // Raw field text is kept. Trimming is used only for the emptiness checks, so
                 // whitespace-only input fails them.
                 contact.contactName = contact.nameField.getText().toString();
@@ -81,6 +81,8 @@ public final class AddContactClickHandler implements View.OnClickListener {
                     // The closing transition is set after finish() so it applies to this exit.
                     contact.finish();
                     contact.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
+                } else {
+                    contact.database.close();
                 }
                 return;
         }

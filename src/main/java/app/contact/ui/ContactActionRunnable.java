@@ -44,7 +44,7 @@ public final class ContactActionRunnable implements Runnable {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Uri uri = Uri.parse("smsto:+" + contact.contactField.getText().toString());
+                Uri uri = Uri.parse("smsto:" + contact.contactField.getText().toString());
                 Intent mySmsIntent = new Intent(Intent.ACTION_SENDTO, uri);
                 mySmsIntent.putExtra("sms_body", "");
                 contact.startActivity(mySmsIntent);

@@ -153,8 +153,8 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                     String title = this.nameField.getText().toString();
                     actionBar.setTitle(title);
                 } while (this.cursor.moveToNext());
-                this.cursor.close();
             }
+            this.cursor.close();
             for (EditText editText3 : new EditText[]{this.nameField, this.contactField}) {
                 editText3.addTextChangedListener(new ContactTextWatcher(this, 0));
             }

@@ -66,6 +66,7 @@ public class Emergency_Contacts extends AppCompatActivity {
         boolean moveToFirst;
         this.cursor = this.dbHelper.getWritableDatabase().rawQuery("SELECT * FROM AndroidJSonTable", null);
         this.ids.clear();
+        this.allIds.clear();
         this.imageUris.clear();
         this.names.clear();
         this.phones.clear();

@@ -268,6 +268,15 @@ public class ContactsScreensTest {
   }
 
   @Test
+  public void addSavesBeforeTheListEverOpened() {
+    var add = Robolectric.buildActivity(Add_Emergency_Contact.class).setup().get();
+    type(add, "Ann", "111");
+    click(add, SAVE);
+    assertTrue(add.isFinishing());
+    assertEquals("Ann/111", rowText(open(), 0));
+  }
+
+  @Test
   public void addContactPickedFromPhone() {
     Robolectric.setupContentProvider(PhoneProvider.class, PHONE);
     var a = open();
@@ -404,7 +413,7 @@ public class ContactsScreensTest {
     menu(e, SMS);
     idle(500);
     var sms = shadowOf(e).getNextStartedActivity();
-    assertEquals(asList(Intent.ACTION_SENDTO, "smsto:+4930123"), asList(sms.getAction(), sms.getDataString()));
+    assertEquals(asList(Intent.ACTION_SENDTO, "smsto:4930123"), asList(sms.getAction(), sms.getDataString()));
   }
 
   @Test
