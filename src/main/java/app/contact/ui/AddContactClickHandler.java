@@ -27,14 +27,11 @@ public final class AddContactClickHandler implements View.OnClickListener {
         Add_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
-                int mod = Add_Emergency_Contact.REQUEST_CODE;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 contact.pickContactLauncher.launch(intent);
                 return;
             default:
-                int value = Add_Emergency_Contact.REQUEST_CODE;
-                int mode = DatabaseHelper.NONE;
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 contact.database.execSQL("CREATE TABLE IF NOT EXISTS AndroidJSonTable(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, imageuri VARCHAR, firstname VARCHAR,  VARCHAR, contact VARCHAR);");
                 // Raw field text is kept. Trimming is used only for the emptiness checks, so

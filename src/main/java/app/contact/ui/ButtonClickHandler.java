@@ -54,7 +54,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 break;
             default:
-                int mod = MainActivity.DEFAULT_VALUE;
                 MainActivity main = (MainActivity) obj;
                 // Runs 100 ms later on the looper of the thread that handles the click.
                 new Handler().postDelayed(new ActionRunnable(main, (SharedPreferences) arg0, (ImageButton) appDialog, 0), 100);

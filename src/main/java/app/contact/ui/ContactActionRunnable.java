@@ -28,7 +28,6 @@ public final class ContactActionRunnable implements Runnable {
         Edit_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
-                int label = Edit_Emergency_Contact.REQUEST_CODE;
                 // The dialog is dismissed, if still showing, before leaving for the other app.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -40,7 +39,6 @@ public final class ContactActionRunnable implements Runnable {
                 contact.startActivity(intent);
                 return;
             default:
-                int monitor = Edit_Emergency_Contact.REQUEST_CODE;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

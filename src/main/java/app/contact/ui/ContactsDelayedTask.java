@@ -111,8 +111,6 @@ public final class ContactsDelayedTask implements Runnable {
 					     }  
 				// The stored id is the row id in the database.
 				String value =String.valueOf(sharedid); 
-				// Touches DatabaseHelper so that its class is initialized.
-				int mode = DatabaseHelper.NONE;
                 // The database is opened and closed once for each contact, inside the loop.
                 SQLiteDatabase database =  t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // Delete command. 

@@ -37,7 +37,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         AppCompatActivity obj = target;
         switch (kind) {
             case 0:
-                int value = Edit_Emergency_Contact.REQUEST_CODE;
                 Edit_Emergency_Contact contact = (Edit_Emergency_Contact) obj;
                 contact.contactId = contact.getIntent().getStringExtra("EditID");
                 // A missing EditID extra throws here, and a non-numeric one fails in parseInt
@@ -64,7 +63,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     editor.putString("my_phone", "");
                     editor.apply();
                 }
-                int mode = DatabaseHelper.NONE;
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // The delete uses the same EditID string that was parsed above.
                 String str = SqlFormatter.build(new StringBuilder("DELETE FROM AndroidJSonTable WHERE id = "), contact.contactId, "");
@@ -74,7 +72,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 contact.finish();
                 return;
             case 1:
-                int flag = Emergency_Contacts.REQUEST_CODE;
                 Emergency_Contacts contacts = (Emergency_Contacts) obj;
                 // The confirm dialog closes before the progress dialog appears.
                 dialog.dismiss();
@@ -87,7 +84,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 new Handler().postDelayed(new ContactsDelayedTask(contacts, 2), 500);
                 return;
             default:
-                int cast = MyProfile.DEFAULT_VALUE;
                 MyProfile profile = (MyProfile) obj;
                 SharedPreferences.Editor editor2 = profile.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
                 // Keys are overwritten with empty strings rather than removed, so reads see ""

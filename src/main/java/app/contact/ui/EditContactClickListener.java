@@ -84,8 +84,6 @@ public final class EditContactClickListener implements View.OnClickListener {
 	  
 	  // Save only when the required fields are filled and something was changed.
 	  if(t.isPermission == true && t.imageChanged == true){
-		  // Touches DatabaseHelper so that its class is initialized.
-		  int mode = DatabaseHelper.NONE;
 		  // This runs only when the input is valid and imageChanged was set, which
 		  // ContactTextWatcher kind 0 does on any text change.
 		  t.database = t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);

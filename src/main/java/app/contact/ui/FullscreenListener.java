@@ -2,8 +2,6 @@ package app.contact.ui;
 
 import android.view.View;
 
-import com.elvotor.contact.SplashActivity;
-
 /**
  * Restores the flags on the given view each time the system reports bit 4 of visibility as
  * cleared.
@@ -17,7 +15,6 @@ public final class FullscreenListener implements View.OnSystemUiVisibilityChange
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        int cast = SplashActivity.DEFAULT_VALUE;
         // Hide the system bars again once they become visible.
         if ((visibility & 4) == 0) {
             view.setSystemUiVisibility(4610);

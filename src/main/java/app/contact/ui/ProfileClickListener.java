@@ -29,13 +29,11 @@ public final class ProfileClickListener implements View.OnClickListener {
         final MyProfile profile = this.profile;
         switch (mode) {
             case 0:
-                int value = MyProfile.DEFAULT_VALUE;
                 Intent imagePickerIntent = new Intent(Intent.ACTION_PICK);
                 imagePickerIntent.setType("image/*");
                 profile.imagePickerLauncher.launch(imagePickerIntent);
                 break;
             default:
-                int mod = MyProfile.DEFAULT_VALUE;
                 // One editor serves every branch. A failed check writes profile=false at once,
                 // while a valid form passes the editor to SaveProfileTimer, which commits later.
                 SharedPreferences.Editor editor = profile.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();

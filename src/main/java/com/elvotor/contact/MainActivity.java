@@ -30,7 +30,6 @@ import java.math.BigDecimal;
 
 /** The main screen: the emergency SMS button and the last known location. */
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public long requestStartTime;
     public Toast toast;
     public boolean requestingLocationUpdates = false;

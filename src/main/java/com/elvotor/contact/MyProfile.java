@@ -29,7 +29,6 @@ import java.util.Objects;
 
 /** The user's own medical profile, kept in "MySharedPref". */
 public class MyProfile extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(0, this));
     public EditText firstNameInput;
     public EditText lastNameInput;

@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /** The launcher: a fullscreen splash that opens MainActivity after a second. */
 public class SplashActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
