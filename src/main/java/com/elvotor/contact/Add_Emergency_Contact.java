@@ -1,6 +1,6 @@
 package com.elvotor.contact;
 
-import H1.m_2;
+import H1.PickResultCallback;
 
 import app.contact.ui.AddContactClickHandler;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
 
 public class Add_Emergency_Contact extends AppCompatActivity {
     public static final int REQUEST_CODE;
-    public final ActivityResultLauncher<Intent> pickContactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(1, this));
+    public final ActivityResultLauncher<Intent> pickContactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(1, this));
     public SQLiteDatabase database;
     public String contactName;
     public String contactNumber;

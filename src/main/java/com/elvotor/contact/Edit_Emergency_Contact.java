@@ -1,6 +1,6 @@
 package com.elvotor.contact;
 
-import H1.m_2;
+import H1.PickResultCallback;
 
 import app.contact.ui.ContactActionRunnable;
 import app.contact.ui.EditContactClickListener;
@@ -39,7 +39,7 @@ import java.util.Objects;
 
 public class Edit_Emergency_Contact extends AppCompatActivity {
     public static final int REQUEST_CODE;
-    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(2, this));
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(2, this));
     public SQLiteDatabase database;
     public DatabaseHelper dbHelper;
     public boolean isPermission = false;

@@ -1,6 +1,6 @@
 package com.elvotor.contact;
 
-import H1.m_2;
+import H1.PickResultCallback;
 
 import app.contact.ui.ContactListAdapter;
 import app.contact.ui.ContactsClickListener;
@@ -56,7 +56,7 @@ public class Emergency_Contacts extends AppCompatActivity {
     public Cursor cursor;
     public ListView contactList;
     public ContactListAdapter contactAdapter;
-    public final ActivityResultLauncher<Intent> contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(3, this));
+    public final ActivityResultLauncher<Intent> contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(3, this));
 
     static {
         REQUEST_CODE = 0;

@@ -1,6 +1,6 @@
 package com.elvotor.contact;
 
-import H1.m_2;
+import H1.PickResultCallback;
 
 import app.contact.ui.ContactTextWatcher;
 import app.contact.ui.DialogConfirmListener;
@@ -29,7 +29,7 @@ import java.util.Objects;
 
 /** The user's own medical profile, kept in "MySharedPref". */
 public class MyProfile extends AppCompatActivity {
-    public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new m_2(0, this));
+    public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(0, this));
     public EditText firstNameInput;
     public EditText lastNameInput;
     public EditText bloodTypeInput;

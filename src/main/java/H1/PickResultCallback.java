@@ -30,11 +30,11 @@ import java.io.InputStream;
  * contact for the contacts screen, and any other kind the MyProfile photo. A cancelled pick
  * changes nothing.
  */
-public final class m_2 implements ActivityResultCallback<ActivityResult> {
+public final class PickResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public m_2(int kind, AppCompatActivity activity) {
+    public PickResultCallback(int kind, AppCompatActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
