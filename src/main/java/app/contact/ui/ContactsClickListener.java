@@ -31,13 +31,13 @@ public final class ContactsClickListener implements View.OnClickListener {
         break;
       case 1:
         // Hide the text message and close the floating buttons.
-            t.emptyTitle.setVisibility(View.INVISIBLE);
-            t.emptySubtitle.setVisibility(View.INVISIBLE);  
-            t.deleteAllButton.startAnimation(t.fadeInAnimation);
-            t.editButton.startAnimation(t.fadeInAnimation);
-            t.addButton.startAnimation(t.slideOutAnimation);
-            t.deleteAllButton.setClickable(false);
-            t.editButton.setClickable(false);
+            t.pickLabel.setVisibility(View.INVISIBLE);
+            t.addLabel.setVisibility(View.INVISIBLE);  
+            t.pickFab.startAnimation(t.fabCloseAnimation);
+            t.addFab.startAnimation(t.fabCloseAnimation);
+            t.menuFab.startAnimation(t.rotateCloseAnimation);
+            t.pickFab.setClickable(false);
+            t.addFab.setClickable(false);
             t.fabMenuOpen = false;
 
             // Post delay so it will looks smooth.
@@ -45,13 +45,13 @@ public final class ContactsClickListener implements View.OnClickListener {
         break;
       default:
         // Hide the text message and close the floating buttons.
-            t.emptyTitle.setVisibility(View.INVISIBLE);
-            t.emptySubtitle.setVisibility(View.INVISIBLE);  
-            t.deleteAllButton.startAnimation(t.fadeInAnimation);
-            t.editButton.startAnimation(t.fadeInAnimation);
-            t.addButton.startAnimation(t.slideOutAnimation); 
-            t.deleteAllButton.setClickable(false);
-            t.editButton.setClickable(false);
+            t.pickLabel.setVisibility(View.INVISIBLE);
+            t.addLabel.setVisibility(View.INVISIBLE);  
+            t.pickFab.startAnimation(t.fabCloseAnimation);
+            t.addFab.startAnimation(t.fabCloseAnimation);
+            t.menuFab.startAnimation(t.rotateCloseAnimation); 
+            t.pickFab.setClickable(false);
+            t.addFab.setClickable(false);
             t.fabMenuOpen = false;
 
             // Post delay so it will looks smooth.

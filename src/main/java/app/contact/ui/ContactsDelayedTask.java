@@ -56,28 +56,28 @@ public final class ContactsDelayedTask implements Runnable {
         }
         break;
       case 1:
-        // Move the FABs to show the save/delete all actions
+        // Move the FABs to show the pick and add actions
             Boolean FABsMenuOpen = t.fabMenuOpen;
 
             // Animate the FABs to where they need to be
             if(FABsMenuOpen == true) { 
-                t.emptyTitle.setVisibility(View.INVISIBLE);
-                t.emptySubtitle.setVisibility(View.INVISIBLE);
-                t.deleteAllButton.startAnimation(t.fadeInAnimation);
-                t.editButton.startAnimation(t.fadeInAnimation);
-                t.addButton.startAnimation(t.slideOutAnimation); 
-                t.deleteAllButton.setClickable(false);
-                t.editButton.setClickable(false);
+                t.pickLabel.setVisibility(View.INVISIBLE);
+                t.addLabel.setVisibility(View.INVISIBLE);
+                t.pickFab.startAnimation(t.fabCloseAnimation);
+                t.addFab.startAnimation(t.fabCloseAnimation);
+                t.menuFab.startAnimation(t.rotateCloseAnimation); 
+                t.pickFab.setClickable(false);
+                t.addFab.setClickable(false);
                 FABsMenuOpen = false;
                 
             } else {
-                t.emptyTitle.setVisibility(View.VISIBLE);
-                t.emptySubtitle.setVisibility(View.VISIBLE);
-                t.deleteAllButton.startAnimation(t.fadeOutAnimation);
-                t.editButton.startAnimation(t.fadeOutAnimation);
-                t.addButton.startAnimation(t.slideInAnimation); 
-                t.deleteAllButton.setClickable(true);
-                t.editButton.setClickable(true);
+                t.pickLabel.setVisibility(View.VISIBLE);
+                t.addLabel.setVisibility(View.VISIBLE);
+                t.pickFab.startAnimation(t.fabOpenAnimation);
+                t.addFab.startAnimation(t.fabOpenAnimation);
+                t.menuFab.startAnimation(t.rotateOpenAnimation); 
+                t.pickFab.setClickable(true);
+                t.addFab.setClickable(true);
                 FABsMenuOpen = true;  
             }
             t.fabMenuOpen = FABsMenuOpen;

@@ -37,15 +37,15 @@ public class Emergency_Contacts extends AppCompatActivity {
     public int contactCount;
     public DatabaseHelper dbHelper;
     public RelativeLayout emptyLayout;
-    public FloatingActionButton addButton;
-    public FloatingActionButton deleteAllButton;
-    public FloatingActionButton editButton;
-    public Animation fadeInAnimation;
-    public Animation fadeOutAnimation;
-    public Animation slideInAnimation;
-    public Animation slideOutAnimation;
-    public TextView emptyTitle;
-    public TextView emptySubtitle;
+    public FloatingActionButton menuFab;
+    public FloatingActionButton pickFab;
+    public FloatingActionButton addFab;
+    public Animation fabCloseAnimation;
+    public Animation fabOpenAnimation;
+    public Animation rotateOpenAnimation;
+    public Animation rotateCloseAnimation;
+    public TextView pickLabel;
+    public TextView addLabel;
     public ProgressDialog progressDialog;
     public final ArrayList allIds = new ArrayList<>();
     public Boolean fabMenuOpen = Boolean.FALSE;
@@ -124,18 +124,18 @@ public class Emergency_Contacts extends AppCompatActivity {
         this.names = new ArrayList();
         this.phones = new ArrayList();
         this.dbHelper = new DatabaseHelper(this);
-        this.addButton = (FloatingActionButton) findViewById(2131230933);
-        this.deleteAllButton = (FloatingActionButton) findViewById(2131230932);
-        this.editButton = (FloatingActionButton) findViewById(2131230931);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
-        this.slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_open);
-        this.slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_close);
-        this.emptyTitle = (TextView) findViewById(2131231265);
-        this.emptySubtitle = (TextView) findViewById(2131231266);
-        this.addButton.setOnClickListener(new ContactsClickListener(this, 0));
-        this.deleteAllButton.setOnClickListener(new ContactsClickListener(this, 1));
-        this.editButton.setOnClickListener(new ContactsClickListener(this, 2));
+        this.menuFab = (FloatingActionButton) findViewById(2131230933);
+        this.pickFab = (FloatingActionButton) findViewById(2131230932);
+        this.addFab = (FloatingActionButton) findViewById(2131230931);
+        this.fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
+        this.fabOpenAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
+        this.rotateOpenAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_open);
+        this.rotateCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_close);
+        this.pickLabel = (TextView) findViewById(2131231265);
+        this.addLabel = (TextView) findViewById(2131231266);
+        this.menuFab.setOnClickListener(new ContactsClickListener(this, 0));
+        this.pickFab.setOnClickListener(new ContactsClickListener(this, 1));
+        this.addFab.setOnClickListener(new ContactsClickListener(this, 2));
     }
 
     @Override
