@@ -29,7 +29,7 @@ public final class AddContactClickHandler implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                contact.pickContactLauncher.launch(intent);
+                contact.pickImageLauncher.launch(intent);
                 return;
             default:
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);

@@ -23,7 +23,7 @@ import java.util.Objects;
 
 public class Add_Emergency_Contact extends AppCompatActivity {
     public static final int REQUEST_CODE;
-    public final ActivityResultLauncher<Intent> pickContactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(1, this));
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultCallback(1, this));
     public SQLiteDatabase database;
     public String contactName;
     public String contactNumber;
