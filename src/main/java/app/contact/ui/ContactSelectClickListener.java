@@ -8,7 +8,7 @@ import android.widget.Toast;
 // The select/unselect button toggles the contact as the emergency number.
 public final class ContactSelectClickListener implements View.OnClickListener {
 
-  public final ContactListAdapter t;
+  public final ContactListAdapter adapter;
   public final ContactItemHolder holder;
   public final SharedPreferences preferences;
   public final int position;
@@ -16,10 +16,10 @@ public final class ContactSelectClickListener implements View.OnClickListener {
   /**
    * Selection state lives in preferences, keyed by the row's id text, not in the adapter.
    */
-  public ContactSelectClickListener(ContactListAdapter x,
+  public ContactSelectClickListener(ContactListAdapter adapter,
       ContactItemHolder holder, SharedPreferences preferences,
       int position) {
-    this.t = x;
+    this.adapter = adapter;
     this.holder = holder;
     this.preferences = preferences;
     this.position = position;
@@ -31,18 +31,18 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 		holder.editButton.setEnabled(false); 
 		// Both values are reread from preferences on every click. The adapter fields only carry
 		// them through this click.
-		t.selected = preferences.getBoolean("theBoolean"+holder.idText.getText().toString()+"", false);
-		t.selectedCount = preferences.getInt("IDS",0);
+		adapter.selected = preferences.getBoolean("theBoolean"+holder.idText.getText().toString()+"", false);
+		adapter.selectedCount = preferences.getInt("IDS",0);
 		// The contact is already selected, so unselect it.
-		if (t.selected) {
+		if (adapter.selected) {
 			// Unselected icon.
 			holder.statusIcon.setImageResource(2131165316);
-			t.selected = false; 
+			adapter.selected = false; 
 			// One selected contact less.
-			if (t.selectedCount < 0) {
-				t.selectedCount =0; 
+			if (adapter.selectedCount < 0) {
+				adapter.selectedCount =0; 
 			} else {
-				t.selectedCount--;  
+				adapter.selectedCount--;  
 			} 
 				
 		    			 SharedPreferences prefs = preferences;
@@ -50,9 +50,9 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 						ed = prefs.edit();
 						// Clear user memorized phone number.
 						ed.putString("refn"+(holder.idText.getText().toString())+"","");  
-					    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", t.selected);
+					    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", adapter.selected);
 						// Saving the integer type preferences data .
-					    ed.putInt("IDS", t.selectedCount);
+					    ed.putInt("IDS", adapter.selectedCount);
 					    // Clear the user selected first name and phone number.
 						ed.putString("my_first","");
 						ed.putString("my_phone","");
@@ -61,9 +61,9 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 		// Another number is already selected: show the toast first. 
 		} else { 
 			// One selected contact more.
-			t.selectedCount++;  
-			if(t.selectedCount > 1) {
-				Toast toast= Toast.makeText(t.context, "Please unselect the selected phone number first", Toast.LENGTH_SHORT); 
+			adapter.selectedCount++;  
+			if(adapter.selectedCount > 1) {
+				Toast toast= Toast.makeText(adapter.context, "Please unselect the selected phone number first", Toast.LENGTH_SHORT); 
 				toast.show();
 
 			    SharedPreferences prefs = preferences;
@@ -79,25 +79,25 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 			}else {
 				// Selected icon.
 				holder.statusIcon.setImageResource(2131165310);    
-				t.selected = true;  
+				adapter.selected = true;  
 				// Put value in shared preferences. 
 						    		  SharedPreferences prefs = preferences;
 						    			SharedPreferences.Editor ed;
 						    			ed = prefs.edit();
 						    			// Fetching first name and phone number of contact from arrays. 
-						            ed.putString("refn"+(holder.idText.getText().toString())+"", (String) t.ids.get(position));  
-						    	    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", t.selected);
+						            ed.putString("refn"+(holder.idText.getText().toString())+"", (String) adapter.ids.get(position));  
+						    	    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", adapter.selected);
 						    	    // Saving the integer type preferences data .
-						    	    ed.putInt("IDS", t.selectedCount);
+						    	    ed.putInt("IDS", adapter.selectedCount);
 						    	    // Saving the user selected first name and phone number.
-						        	ed.putString("my_first",(String) t.firstNames.get(position));
-						        	ed.putString("my_phone",(String) t.phones.get(position));
+						        	ed.putString("my_first",(String) adapter.firstNames.get(position));
+						        	ed.putString("my_phone",(String) adapter.phones.get(position));
 						        	// Once the changes have been made,  commit the changes.
 						        	ed.apply();	
 						        	// Temoprarily show user selected the number.
-						        	Toast toast= Toast.makeText(t.context, "Contact number " +
-						            		  (String) t.phones.get
-						            		  (position) + " ("+(String) t.firstNames.get(position) + ")"+
+						        	Toast toast= Toast.makeText(adapter.context, "Contact number " +
+						            		  (String) adapter.phones.get
+						            		  (position) + " ("+(String) adapter.firstNames.get(position) + ")"+
 						            		  " has been chosen as your emergency contact", Toast.LENGTH_SHORT);  
 						            		    toast.show();
 			} 				

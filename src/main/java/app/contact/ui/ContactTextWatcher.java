@@ -17,9 +17,9 @@ public final class ContactTextWatcher implements TextWatcher {
    * target is cast to Edit_Emergency_Contact for kind 0 and to MyProfile otherwise. Passing the
    * other type throws ClassCastException on the first text change.
    */
-  public ContactTextWatcher(androidx.appcompat.app.AppCompatActivity t, int k) {
-    this.kind = k;
-    this.target = t;
+  public ContactTextWatcher(androidx.appcompat.app.AppCompatActivity target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override

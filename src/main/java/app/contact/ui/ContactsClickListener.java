@@ -11,51 +11,50 @@ import com.elvotor.contact.Emergency_Contacts;
 public final class ContactsClickListener implements View.OnClickListener {
 
   public final int kind;
-  public final Emergency_Contacts t;
+  public final Emergency_Contacts contacts;
 
   /**
-   * id picks the action from the table above.
+   * kind picks the action from the table above.
    */
-  public ContactsClickListener(Emergency_Contacts x, int id) {
-    this.kind = id;
-    this.t = x;
+  public ContactsClickListener(Emergency_Contacts contacts, int kind) {
+    this.kind = kind;
+    this.contacts = contacts;
   }
 
   @Override
   public final void onClick(View v) {
-    Emergency_Contacts t = this.t;
     switch (kind) {
       case 0:
             // Post delay so it will looks smooth.
-            new Handler().postDelayed(new ContactsDelayedTask(t, 1), 100L);
+            new Handler().postDelayed(new ContactsDelayedTask(contacts, 1), 100L);
         break;
       case 1:
         // Hide the text message and close the floating buttons.
-            t.pickLabel.setVisibility(View.INVISIBLE);
-            t.addLabel.setVisibility(View.INVISIBLE);  
-            t.pickFab.startAnimation(t.fabCloseAnimation);
-            t.addFab.startAnimation(t.fabCloseAnimation);
-            t.menuFab.startAnimation(t.rotateCloseAnimation);
-            t.pickFab.setClickable(false);
-            t.addFab.setClickable(false);
-            t.fabMenuOpen = false;
+            contacts.pickLabel.setVisibility(View.INVISIBLE);
+            contacts.addLabel.setVisibility(View.INVISIBLE);  
+            contacts.pickFab.startAnimation(contacts.fabCloseAnimation);
+            contacts.addFab.startAnimation(contacts.fabCloseAnimation);
+            contacts.menuFab.startAnimation(contacts.rotateCloseAnimation);
+            contacts.pickFab.setClickable(false);
+            contacts.addFab.setClickable(false);
+            contacts.fabMenuOpen = false;
 
             // Post delay so it will looks smooth.
-            new Handler().postDelayed(new ContactsDelayedTask(t, 3), 250L);
+            new Handler().postDelayed(new ContactsDelayedTask(contacts, 3), 250L);
         break;
       default:
         // Hide the text message and close the floating buttons.
-            t.pickLabel.setVisibility(View.INVISIBLE);
-            t.addLabel.setVisibility(View.INVISIBLE);  
-            t.pickFab.startAnimation(t.fabCloseAnimation);
-            t.addFab.startAnimation(t.fabCloseAnimation);
-            t.menuFab.startAnimation(t.rotateCloseAnimation); 
-            t.pickFab.setClickable(false);
-            t.addFab.setClickable(false);
-            t.fabMenuOpen = false;
+            contacts.pickLabel.setVisibility(View.INVISIBLE);
+            contacts.addLabel.setVisibility(View.INVISIBLE);  
+            contacts.pickFab.startAnimation(contacts.fabCloseAnimation);
+            contacts.addFab.startAnimation(contacts.fabCloseAnimation);
+            contacts.menuFab.startAnimation(contacts.rotateCloseAnimation); 
+            contacts.pickFab.setClickable(false);
+            contacts.addFab.setClickable(false);
+            contacts.fabMenuOpen = false;
 
             // Post delay so it will looks smooth.
-            new Handler().postDelayed(new ContactsDelayedTask(t, 0), 250L);
+            new Handler().postDelayed(new ContactsDelayedTask(contacts, 0), 250L);
         break;
     }
   }

@@ -18,25 +18,24 @@ import com.elvotor.contact.Emergency_Contacts;
 public final class ContactsDelayedTask implements Runnable {
 
   public final int kind;
-  public final Emergency_Contacts t;
+  public final Emergency_Contacts contacts;
 
   /**
-   * id follows the kind table above. ContactsClickListener posts kinds 0, 1 and 3, where 3 falls
+   * kind follows the table above. ContactsClickListener posts kinds 0, 1 and 3, where 3 falls
    * to the default branch.
    */
-  public ContactsDelayedTask(Emergency_Contacts x, int id) {
-    this.kind = id;
-    this.t = x;
+  public ContactsDelayedTask(Emergency_Contacts contacts, int kind) {
+    this.kind = kind;
+    this.contacts = contacts;
   }
 
   @Override
   public final void run() {
-    Emergency_Contacts t = this.t;
     switch (kind) {
       case 0: {
         // Clearing android device memorized contact from shared preferences .
           SharedPreferences prefs =
-    		    t.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
+    		    contacts.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
 
     		// create a new editor to the SharedPreferences 
     		 SharedPreferences.Editor ed;
@@ -51,42 +50,42 @@ public final class ContactsDelayedTask implements Runnable {
               ed.apply();  
 
           // Open the add contact screen.
-          Intent intent = new Intent(t, Add_Emergency_Contact.class);
-          t.startActivity(intent);  
+          Intent intent = new Intent(contacts, Add_Emergency_Contact.class);
+          contacts.startActivity(intent);  
         }
         break;
       case 1:
         // Move the FABs to show the pick and add actions
-            Boolean FABsMenuOpen = t.fabMenuOpen;
+            Boolean FABsMenuOpen = contacts.fabMenuOpen;
 
             // Animate the FABs to where they need to be
             if(FABsMenuOpen == true) { 
-                t.pickLabel.setVisibility(View.INVISIBLE);
-                t.addLabel.setVisibility(View.INVISIBLE);
-                t.pickFab.startAnimation(t.fabCloseAnimation);
-                t.addFab.startAnimation(t.fabCloseAnimation);
-                t.menuFab.startAnimation(t.rotateCloseAnimation); 
-                t.pickFab.setClickable(false);
-                t.addFab.setClickable(false);
+                contacts.pickLabel.setVisibility(View.INVISIBLE);
+                contacts.addLabel.setVisibility(View.INVISIBLE);
+                contacts.pickFab.startAnimation(contacts.fabCloseAnimation);
+                contacts.addFab.startAnimation(contacts.fabCloseAnimation);
+                contacts.menuFab.startAnimation(contacts.rotateCloseAnimation); 
+                contacts.pickFab.setClickable(false);
+                contacts.addFab.setClickable(false);
                 FABsMenuOpen = false;
                 
             } else {
-                t.pickLabel.setVisibility(View.VISIBLE);
-                t.addLabel.setVisibility(View.VISIBLE);
-                t.pickFab.startAnimation(t.fabOpenAnimation);
-                t.addFab.startAnimation(t.fabOpenAnimation);
-                t.menuFab.startAnimation(t.rotateOpenAnimation); 
-                t.pickFab.setClickable(true);
-                t.addFab.setClickable(true);
+                contacts.pickLabel.setVisibility(View.VISIBLE);
+                contacts.addLabel.setVisibility(View.VISIBLE);
+                contacts.pickFab.startAnimation(contacts.fabOpenAnimation);
+                contacts.addFab.startAnimation(contacts.fabOpenAnimation);
+                contacts.menuFab.startAnimation(contacts.rotateOpenAnimation); 
+                contacts.pickFab.setClickable(true);
+                contacts.addFab.setClickable(true);
                 FABsMenuOpen = true;  
             }
-            t.fabMenuOpen = FABsMenuOpen;
+            contacts.fabMenuOpen = FABsMenuOpen;
         break;
       case 2:
         // Clear the selection of every listed contact and delete it from the database.
-			for(int final_array_count=0;final_array_count< t.contactCount;final_array_count++){
+			for(int final_array_count=0;final_array_count< contacts.contactCount;final_array_count++){
 				  SharedPreferences prefs = 
-						  t.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
+						  contacts.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
 						  // create a new editor to the SharedPreferences 
 						  SharedPreferences.Editor ed;
 						  ed = prefs.edit();
@@ -112,7 +111,7 @@ public final class ContactsDelayedTask implements Runnable {
 				// The stored id is the row id in the database.
 				String value =String.valueOf(sharedid); 
                 // The database is opened and closed once for each contact, inside the loop.
-                SQLiteDatabase database =  t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
+                SQLiteDatabase database =  contacts.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // Delete command. 
                   database.execSQL("DELETE FROM AndroidJSonTable WHERE id = " +
                      value);
@@ -120,12 +119,12 @@ public final class ContactsDelayedTask implements Runnable {
 			}
 				// The list is reloaded once, after all rows are deleted. The dialog is dismissed
 				// only if it is still showing.
-				t.loadContacts();
+				contacts.loadContacts();
             // Close the progress dialog once the contacts are deleted.
-              if (t.progressDialog.isShowing()) {
-                t.progressDialog.dismiss();
+              if (contacts.progressDialog.isShowing()) {
+                contacts.progressDialog.dismiss();
               // Keep the keyboard hidden.
-            t.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  
+            contacts.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  
             } 
         break;
       default: {
@@ -134,7 +133,7 @@ public final class ContactsDelayedTask implements Runnable {
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
         // Setting Phone.CONTENT_TYPE makes the picker offer phone numbers rather than whole
         // contacts.
-        t.contactLauncher.launch(intent); 
+        contacts.contactLauncher.launch(intent); 
         }
         break;
     }

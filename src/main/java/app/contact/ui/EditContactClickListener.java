@@ -20,81 +20,79 @@ public final class EditContactClickListener implements View.OnClickListener {
   /**
    * kind picks the action: 0 opens the photo picker, and any other value runs the save.
    */
-  public EditContactClickListener(Edit_Emergency_Contact t, int k) {
-    this.kind = k;
-    this.contact = t;
+  public EditContactClickListener(Edit_Emergency_Contact contact, int kind) {
+    this.kind = kind;
+    this.contact = contact;
   }
 
   @Override
   public final void onClick(View v) {
-    Edit_Emergency_Contact t = contact;
     switch (kind) {
       case 0: {
             // Open the image picker.
-            t.loaded = true;
+            contact.loaded = true;
             // The flag is set before the picker is launched, so it is already true when the picker
             // result comes back.
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
-            t.pickImageLauncher.launch(photoPickerIntent);
+            contact.pickImageLauncher.launch(photoPickerIntent);
 			}
         break;
-      default:triggerImageSave();
+      default:saveContact();
 	    break;
     }
   }
 
   /** Checks the required fields and saves the edited contact. */
-  private void triggerImageSave() {
+  private void saveContact() {
 	  // The name is checked before the number, so only the first blank field gets the toast and
 	  // the keyboard. isPermission is true only when both fields are non-blank after trimming, so "
 	  // " counts as empty.
-	  Edit_Emergency_Contact t = contact;
 
-	  String text = t.nameField.getText().toString();
-	  String text1 = t.contactField.getText().toString();
+	  String name = contact.nameField.getText().toString();
+	  String number = contact.contactField.getText().toString();
 	  // Make the empty edittext focusable and show the keyboard for it.
 	  
-	  if (text.trim().length() == 0) {
-		  t.isPermission = false;  
-		  Toast.makeText(t,"Please enter first name",Toast.LENGTH_SHORT).show();
-		  t.nameField.setEnabled(true);
-		  t.nameField.setCursorVisible(true);
-		  t.nameField.setFocusableInTouchMode(true);
-		  t.nameField.requestFocus(); 
-		  InputMethodManager imm = (InputMethodManager) t.getSystemService(Context.INPUT_METHOD_SERVICE);
-		  imm.showSoftInput(t.nameField, InputMethodManager.SHOW_IMPLICIT);
+	  if (name.trim().length() == 0) {
+		  contact.isPermission = false;  
+		  Toast.makeText(contact,"Please enter first name",Toast.LENGTH_SHORT).show();
+		  contact.nameField.setEnabled(true);
+		  contact.nameField.setCursorVisible(true);
+		  contact.nameField.setFocusableInTouchMode(true);
+		  contact.nameField.requestFocus(); 
+		  InputMethodManager imm = (InputMethodManager) contact.getSystemService(Context.INPUT_METHOD_SERVICE);
+		  imm.showSoftInput(contact.nameField, InputMethodManager.SHOW_IMPLICIT);
 		  // This puts the cursor after the existing text.
-		  t.nameField.setSelection(t.nameField.getText().length());
+		  contact.nameField.setSelection(contact.nameField.getText().length());
 	  } else {
-		  if (text1.trim().length() == 0) {  
-			  t.isPermission = false;  
-			  Toast.makeText(t,"Please enter emergency contact number",Toast.LENGTH_SHORT).show();
-			  t.contactField.setEnabled(true);
-			  t.contactField.setCursorVisible(true);
-			  t.contactField.setFocusableInTouchMode(true);
-			  t.contactField.requestFocus();  
-			  InputMethodManager imm = (InputMethodManager) t.getSystemService(Context.INPUT_METHOD_SERVICE);
-			  imm.showSoftInput(t.contactField, InputMethodManager.SHOW_IMPLICIT);
-			  t.contactField.setSelection(t.contactField.getText().length());
+		  if (number.trim().length() == 0) {  
+			  contact.isPermission = false;  
+			  Toast.makeText(contact,"Please enter emergency contact number",Toast.LENGTH_SHORT).show();
+			  contact.contactField.setEnabled(true);
+			  contact.contactField.setCursorVisible(true);
+			  contact.contactField.setFocusableInTouchMode(true);
+			  contact.contactField.requestFocus();  
+			  InputMethodManager imm = (InputMethodManager) contact.getSystemService(Context.INPUT_METHOD_SERVICE);
+			  imm.showSoftInput(contact.contactField, InputMethodManager.SHOW_IMPLICIT);
+			  contact.contactField.setSelection(contact.contactField.getText().length());
 		  } else {   
-			  t.isPermission = true;
+			  contact.isPermission = true;
 		  }
 	  }
 	  
 	  // Save only when the required fields are filled and something was changed.
-	  if(t.isPermission == true && t.imageChanged == true){
+	  if(contact.isPermission == true && contact.imageChanged == true){
 		  // This runs only when the input is valid and imageChanged was set, which
 		  // ContactTextWatcher kind 0 does on any text change.
-		  t.database = t.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
+		  contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
 		  // Update the photo, first name and contact of this row.
-		  t.database.execSQL("UPDATE AndroidJSonTable SET imageuri = ? ," +
+		  contact.database.execSQL("UPDATE AndroidJSonTable SET imageuri = ? ," +
 		  "firstname = ? , contact = ? WHERE id = ?",
-		  new Object[] {t.encodedImage, text, text1, t.contactId}); 
-		  t.database.close();
+		  new Object[] {contact.encodedImage, name, number, contact.contactId}); 
+		  contact.database.close();
 		  
 		  // Dialog theme.
-		  ProgressDialog progress = new ProgressDialog(t, 2131820555);
+		  ProgressDialog progress = new ProgressDialog(contact, 2131820555);
 		  progress.setMessage("Saving changes");
 		  progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		  progress.show();
@@ -108,19 +106,19 @@ public final class EditContactClickListener implements View.OnClickListener {
 					  public void run() {
 						  // After 700 ms the fields are disabled and unfocusable again, as they
 						  // are when not being edited.
-						  t.nameField.setEnabled(false);
-						  t.nameField.setCursorVisible(false);
-						  t.nameField.setFocusable(false);
-						  t.nameField.setFocusableInTouchMode(false);  
-						  t.nameField.clearFocus();  
-						  t.contactField.setEnabled(false);  
-						  t.contactField.setCursorVisible(false);
-						  t.contactField.setFocusable(false);
-						  t.contactField.setFocusableInTouchMode(false);  
-						  t.contactField.clearFocus();  
+						  contact.nameField.setEnabled(false);
+						  contact.nameField.setCursorVisible(false);
+						  contact.nameField.setFocusable(false);
+						  contact.nameField.setFocusableInTouchMode(false);  
+						  contact.nameField.clearFocus();  
+						  contact.contactField.setEnabled(false);  
+						  contact.contactField.setCursorVisible(false);
+						  contact.contactField.setFocusable(false);
+						  contact.contactField.setFocusableInTouchMode(false);  
+						  contact.contactField.clearFocus();  
 						  // Return to the previous screen.
 						  progress.dismiss();
-						  t.onBackPressed();
+						  contact.onBackPressed();
 					  }
 				  }, 700L);
 		  } 

@@ -31,17 +31,15 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 	@Override
 	public void onComplete(Task result) {
 		// This only clears requestingLocationUpdates and starts nothing else.
-		MainActivity t = activity;
-		t.requestingLocationUpdates = false;
+		activity.requestingLocationUpdates = false;
 	}
 
 	// All location settings are satisfied: register the listener for location updates.
 	public void onSettingsSuccess(Object locationSettingsResult) {
-		MainActivity t = activity;
 		Log.i("MainActivity", "All location settings are satisfied.");
-		FusedLocationProviderClient client = t.fusedClient;
-		LocationRequest request = t.locationRequest;
-		LocationUpdateListener listener = t.locationListener;
+		FusedLocationProviderClient client = activity.fusedClient;
+		LocationRequest request = activity.locationRequest;
+		LocationUpdateListener listener = activity.locationListener;
 		// Updates are registered on the calling thread's looper, so the listener is called on that
 		// thread.
 		Looper looper = Looper.myLooper();
@@ -54,14 +52,13 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 		// Registration is queued as a message on the manager's handler and completes later.
 		// saveLocationAndRefresh below does not wait for it.
 		// Save the location again and refresh.
-		t.saveLocationAndRefresh();
+		activity.saveLocationAndRefresh();
 	}
 	/* Location settings are not satisfied. When this can be resolved, the user is shown
 	 * the resolution dialog; otherwise the settings have to be fixed in Settings.
 	 */  
 	public void onSettingsFailure(Exception e) 
 	{
-		MainActivity t = activity;
 		// e is assumed to be an ApiException. Any other exception type throws ClassCastException here.
 		final int statusCode = ((ApiException) e).getStatusCode();
 		switch (statusCode) {
@@ -79,7 +76,7 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 			                 {
 			                       // Request code 1 identifies this result when it returns to the
 			                       // activity.
-			                       t.startIntentSenderForResult(pendingIntent.getIntentSender(),
+			                       activity.startIntentSenderForResult(pendingIntent.getIntentSender(),
 			                                 1, null, 0, 0, 0);		            
 			                 }			
 		          } catch (IntentSender.SendIntentException sendEx) {
@@ -89,11 +86,11 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 			  case 8502:
 				  String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings."; 
 				  Log.e("MainActivity", errorMessage);
-				  Toast.makeText(t, errorMessage, Toast.LENGTH_LONG).show();
-			      t.requestingLocationUpdates = false;
+				  Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+			      activity.requestingLocationUpdates = false;
 				  break;
 		} 
 		// This runs for every status code, including codes that match no case.
-		t.saveLocationAndRefresh();
+		activity.saveLocationAndRefresh();
 	}
 }
