@@ -29,17 +29,16 @@ import java.util.Objects;
  * location settings, and others open the personal message dialog.
  */
 public final class PreferenceClickHandler implements Preference.OnPreferenceClickListener {
-    public final About.AboutFragment owner;
+    public final About.AboutFragment aboutFragment;
     public final int kind;
 
     public PreferenceClickHandler(About.AboutFragment aboutFragment, int kind) {
         this.kind = kind;
-        this.owner = aboutFragment;
+        this.aboutFragment = aboutFragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        About.AboutFragment aboutFragment = owner;
         switch (kind) {
             case 0:
                 Intent intent = new Intent();

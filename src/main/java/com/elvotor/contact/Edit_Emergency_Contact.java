@@ -68,15 +68,13 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         this.dbHelper = new DatabaseHelper(this);
-        ImageView imageView2 = (ImageView) findViewById(2131231295);
-        this.imageView = imageView2;
-        imageView2.setClickable(true);
+        this.imageView = (ImageView) findViewById(2131231295);
+        this.imageView.setClickable(true);
         this.imageView.setOnClickListener(new EditContactClickListener(this, 0));
         this.saveButton = (Button) findViewById(2131230835);
         this.nameField = (EditText) findViewById(2131230725);
-        EditText editText = (EditText) findViewById(2131230724);
-        this.contactField = editText;
-        editText.setInputType(2);
+        this.contactField = (EditText) findViewById(2131230724);
+        this.contactField.setInputType(2);
         this.imageChanged = false;
         this.saveButton.setOnClickListener(new EditContactClickListener(this, 1));
     }
@@ -131,23 +129,15 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
     public final void onResume() {
         if (!this.loaded) {
             this.myDatabase = this.dbHelper.getWritableDatabase();
-            String stringExtra = getIntent().getStringExtra("EditID");
-            this.contactId = stringExtra;
-            Cursor rawQuery = this.myDatabase.rawQuery("SELECT * FROM AndroidJSonTable WHERE id = ?", new String[]{String.valueOf(this.contactId)});
-            this.cursor = rawQuery;
-            boolean moveToFirst = rawQuery.moveToFirst();
-            if (moveToFirst) {
+            this.contactId = getIntent().getStringExtra("EditID");
+            this.cursor = this.myDatabase.rawQuery("SELECT * FROM AndroidJSonTable WHERE id = ?", new String[]{String.valueOf(this.contactId)});
+            if (this.cursor.moveToFirst()) {
                 do {
-                    Cursor cursor2 = this.cursor;
-                    byte[] imageBytes = Base64.decode(cursor2.getString(cursor2.getColumnIndex("imageuri")), 0);
+                    byte[] imageBytes = Base64.decode(this.cursor.getString(this.cursor.getColumnIndex("imageuri")), 0);
                     Glide.with(this).load(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).into(this.imageView);
                     this.encodedImage = Base64.encodeToString(imageBytes, 0);
-                    EditText editText = this.nameField;
-                    Cursor cursor3 = this.cursor;
-                    editText.setText(cursor3.getString(cursor3.getColumnIndex("firstname")));
-                    EditText editText2 = this.contactField;
-                    Cursor cursor4 = this.cursor;
-                    editText2.setText(cursor4.getString(cursor4.getColumnIndex("contact")));
+                    this.nameField.setText(this.cursor.getString(this.cursor.getColumnIndex("firstname")));
+                    this.contactField.setText(this.cursor.getString(this.cursor.getColumnIndex("contact")));
                     ActionBar actionBar = getSupportActionBar();
                     Objects.requireNonNull(actionBar);
                     String title = this.nameField.getText().toString();
@@ -155,8 +145,8 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                 } while (this.cursor.moveToNext());
             }
             this.cursor.close();
-            for (EditText editText3 : new EditText[]{this.nameField, this.contactField}) {
-                editText3.addTextChangedListener(new ContactTextWatcher(this, 0));
+            for (EditText field : new EditText[]{this.nameField, this.contactField}) {
+                field.addTextChangedListener(new ContactTextWatcher(this, 0));
             }
         }
         super.onResume();

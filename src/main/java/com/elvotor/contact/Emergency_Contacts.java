@@ -63,7 +63,6 @@ public class Emergency_Contacts extends AppCompatActivity {
     }
 
     public final void loadContacts() {
-        boolean moveToFirst;
         this.cursor = this.dbHelper.getWritableDatabase().rawQuery("SELECT * FROM AndroidJSonTable", null);
         this.ids.clear();
         this.allIds.clear();
@@ -83,8 +82,7 @@ public class Emergency_Contacts extends AppCompatActivity {
                 this.imageUris.add(this.cursor.getString(this.cursor.getColumnIndex("imageuri")));
                 this.names.add(this.cursor.getString(this.cursor.getColumnIndex("firstname")));
                 this.phones.add(this.cursor.getString(this.cursor.getColumnIndex("contact")));
-                moveToFirst = this.cursor.moveToNext();
-            } while (moveToFirst);
+            } while (this.cursor.moveToNext());
         }
         ContactListAdapter adapter = new ContactListAdapter();
         adapter.context = this;
@@ -95,9 +93,8 @@ public class Emergency_Contacts extends AppCompatActivity {
         this.contactAdapter = adapter;
         this.contactList.setAdapter(adapter);
         this.cursor.close();
-        int size = this.contactAdapter.ids.size();
-        this.contactCount = size;
-        if (size == 0) {
+        this.contactCount = this.contactAdapter.ids.size();
+        if (this.contactCount == 0) {
             this.emptyLayout.setVisibility(0);
             this.contactList.setVisibility(8);
             SharedPreferences.Editor edit2 = getSharedPreferences("MySharedPref", 0).edit();
