@@ -55,7 +55,7 @@ public final class PickResultCallback implements ActivityResultCallback<Activity
                     Edit_Emergency_Contact edit = (Edit_Emergency_Contact) activity;
                     edit.encodedImage = showImage(uri, edit.imageView);
                     // A new photo alone is a change that can be saved.
-                    edit.imageChanged = true;
+                    edit.changed = true;
                     break;
                 case 3:
                     // Remember the picked number and name, then open the add screen filled with them.
@@ -74,7 +74,7 @@ public final class PickResultCallback implements ActivityResultCallback<Activity
                 default:
                     MyProfile profile = (MyProfile) activity;
                     profile.imageEncoded = showImage(uri, profile.profileImage);
-                    profile.needsInput = true;
+                    profile.changed = true;
                     break;
             }
         } catch (IOException e) {

@@ -45,7 +45,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     SharedPreferences.Editor pref = fragment.requireActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
                     pref.putString("user_message", messageEditText.getText().toString());
-                    pref.putString("user_message_length", About.text);
+                    pref.putString("user_message_length", About.messageLength);
                     pref.apply();
                     ((AlertDialog) callback).cancel();
                 }

@@ -82,13 +82,13 @@ public final class ContactListAdapter extends BaseAdapter {
 				 holder.editButton.setOnClickListener(new ContactItemClickListener(this, position));
 				 
 				 // Show whether this contact is the chosen emergency contact.
-							int mInt = Integer.parseInt((String) ids.get(position));
+							int id = Integer.parseInt((String) ids.get(position));
 			    		  SharedPreferences prefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
 			    	    	  
-			    	    	  String mString = "refn"+mInt+"";
-			    	    	  String mString_id = (prefs.getString(mString, ""));
+			    	    	  String refnKey = "refn"+id+"";
+			    	    	  String chosenId = (prefs.getString(refnKey, ""));
 			    	    	  
-			    	    	  if(holder.idText.getText().toString().equals(mString_id)) {
+			    	    	  if(holder.idText.getText().toString().equals(chosenId)) {
 			    	    		  // Selected icon.
 			    	    		  holder.statusIcon.setImageResource(2131165310);
 			    	    	  }else {

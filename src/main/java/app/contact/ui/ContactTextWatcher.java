@@ -37,25 +37,25 @@ public final class ContactTextWatcher implements TextWatcher {
     switch (kind) {
       // Both onTextChanged and afterTextChanged set the same flag, so setting it twice per edit
       // has no further effect.
-      case 0: contactImageChanged(); break;
-      default: profileImageChanged(); break;
+      case 0: markContactChanged(); break;
+      default: markProfileChanged(); break;
     }
   }
 
   @Override
   public final void afterTextChanged(Editable s) {
     switch (kind) {
-      case 0: contactImageChanged(); break;
-      default: profileImageChanged(); break;
+      case 0: markContactChanged(); break;
+      default: markProfileChanged(); break;
     }
   }
 
-  private void contactImageChanged() {
-    ((Edit_Emergency_Contact) target).imageChanged = true;
+  private void markContactChanged() {
+    ((Edit_Emergency_Contact) target).changed = true;
   }
 
-  private void profileImageChanged() {
-    ((MyProfile) target).needsInput = true;
+  private void markProfileChanged() {
+    ((MyProfile) target).changed = true;
   }
   private void noOpTextChange(int start, int before, int count, CharSequence s) {}
   private void noOpChange(int start, int before, int count, CharSequence s) {}

@@ -56,10 +56,10 @@ public final class ContactsDelayedTask implements Runnable {
         break;
       case 1:
         // Move the FABs to show the pick and add actions
-            Boolean FABsMenuOpen = contacts.fabMenuOpen;
+            Boolean menuOpen = contacts.fabMenuOpen;
 
             // Animate the FABs to where they need to be
-            if(FABsMenuOpen == true) { 
+            if(menuOpen == true) { 
                 contacts.pickLabel.setVisibility(View.INVISIBLE);
                 contacts.addLabel.setVisibility(View.INVISIBLE);
                 contacts.pickFab.startAnimation(contacts.fabCloseAnimation);
@@ -67,7 +67,7 @@ public final class ContactsDelayedTask implements Runnable {
                 contacts.menuFab.startAnimation(contacts.rotateCloseAnimation); 
                 contacts.pickFab.setClickable(false);
                 contacts.addFab.setClickable(false);
-                FABsMenuOpen = false;
+                menuOpen = false;
                 
             } else {
                 contacts.pickLabel.setVisibility(View.VISIBLE);
@@ -77,9 +77,9 @@ public final class ContactsDelayedTask implements Runnable {
                 contacts.menuFab.startAnimation(contacts.rotateOpenAnimation); 
                 contacts.pickFab.setClickable(true);
                 contacts.addFab.setClickable(true);
-                FABsMenuOpen = true;  
+                menuOpen = true;  
             }
-            contacts.fabMenuOpen = FABsMenuOpen;
+            contacts.fabMenuOpen = menuOpen;
         break;
       case 2:
         // Clear the selection of every listed contact and delete it from the database.

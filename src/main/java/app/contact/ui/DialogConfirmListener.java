@@ -44,11 +44,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 int id = Integer.parseInt(contact.contactId);
                 SharedPreferences pref = contact.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                String value2 = pref.getString("refn" + id, "");
+                String chosenId = pref.getString("refn" + id, "");
                 // Preference cleanup runs only when refn<id> holds the id itself, e.g. id 5 with
                 // refn5 = "5". The IDS counter, the flag and the stored name and phone are reset
                 // with it.
-                if (String.valueOf(id).equals(value2)) {
+                if (String.valueOf(id).equals(chosenId)) {
                     int count = pref.getInt("IDS", 0);
                     if (count < 0) {
                         count = 0;
@@ -64,8 +64,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 }
                 contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // The delete uses the same EditID string that was parsed above.
-                String str = SqlFormatter.build(new StringBuilder("DELETE FROM AndroidJSonTable WHERE id = "), contact.contactId, "");
-                contact.database.execSQL(str);
+                String sql = SqlFormatter.build(new StringBuilder("DELETE FROM AndroidJSonTable WHERE id = "), contact.contactId, "");
+                contact.database.execSQL(sql);
                 contact.database.close();
                 Toast.makeText(contact, "Contact deleted", Toast.LENGTH_LONG).show();
                 contact.finish();
@@ -100,9 +100,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 profile.bloodTypeInput.setText("");
                 profile.allergiesInput.setText("");
                 profile.concernsInput.setText("");
-                // Setting needsInput to true lets the next save click in ProfileClickListener
+                // Setting changed to true lets the next save click in ProfileClickListener
                 // reach the save step.
-                profile.needsInput = true;
+                profile.changed = true;
                 // The photo is cleared too, so the next save does not store the old one again.
                 profile.imageEncoded = "";
                 byte[] byteDefaultPerson = Base64.decode("", 0);

@@ -81,8 +81,8 @@ public final class EditContactClickListener implements View.OnClickListener {
 	  }
 	  
 	  // Save only when the required fields are filled and something was changed.
-	  if(contact.isPermission == true && contact.imageChanged == true){
-		  // This runs only when the input is valid and imageChanged was set, which
+	  if(contact.isPermission == true && contact.changed == true){
+		  // This runs only when the input is valid and changed was set, which
 		  // ContactTextWatcher kind 0 does on any text change.
 		  contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
 		  // Update the photo, first name and contact of this row.

@@ -65,7 +65,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 String val = pref.getString("user_message", "");
                 String lengthVal = pref.getString("user_message_length", "");
                 // A save without typing keeps the count that the dialog shows.
-                About.text = lengthVal;
+                About.messageLength = lengthVal;
                 messageInput.setText(val);
                 builder.setCancelable(true);
                 final Dialog messageDialog = builder.create();

@@ -108,7 +108,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     InputMethodManager imm = (InputMethodManager) profile.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(profile.concernsInput, InputMethodManager.SHOW_IMPLICIT);
                     profile.concernsInput.setSelection(profile.concernsInput.getText().length());
-                } else if (profile.needsInput) {
+                } else if (profile.changed) {
                     ProgressDialog progressDialog = new ProgressDialog(profile, 2131820555);
                     progressDialog.setMessage("Saving changes");
                     progressDialog.setProgressStyle(0);

@@ -41,7 +41,7 @@ public final class SaveProfileTimer extends CountDownTimer {
             editor.putBoolean("profile", true);
             editor.apply();
             dialog.dismiss();
-            profile.needsInput = false;
+            profile.changed = false;
             profile.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
             profile.finish();
         }

@@ -1,7 +1,7 @@
 package com.elvotor.contact;
 
 import app.contact.ui.PreferenceClickHandler;
-import app.contact.ui.ActionDispatcher;
+import app.contact.ui.BackPressHandler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,7 +23,7 @@ import androidx.preference.PreferenceScreen;
 import java.util.Objects;
 
 public class About extends AppCompatActivity {
-    public static String text = "";
+    public static String messageLength = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class About extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(2131231184, new AboutFragment()).commit();
         }
-        getOnBackPressedDispatcher().addCallback(this, new ActionDispatcher(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
     }
 
     public static class AboutFragment extends PreferenceFragmentCompat {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-/** Shows the personal message's length in the counter and keeps it in About.text. */
+/** Shows the personal message's length in the counter and keeps it in About.messageLength. */
 public final class CharCountWatcher implements TextWatcher {
     public final TextView counter;
 
@@ -18,8 +18,8 @@ public final class CharCountWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        About.text = String.valueOf(s.length());
-        counter.setText(About.text);
+        About.messageLength = String.valueOf(s.length());
+        counter.setText(About.messageLength);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
     public String contactId;
     public String encodedImage;
     public boolean loaded = false;
-    public boolean imageChanged = false;
+    public boolean changed = false;
     public SQLiteDatabase myDatabase;
 
     static {
@@ -75,7 +75,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
         this.nameField = (EditText) findViewById(2131230725);
         this.contactField = (EditText) findViewById(2131230724);
         this.contactField.setInputType(2);
-        this.imageChanged = false;
+        this.changed = false;
         this.saveButton.setOnClickListener(new EditContactClickListener(this, 1));
     }
 

@@ -1,6 +1,6 @@
 package com.elvotor.contact;
 
-import app.contact.ui.ActionDispatcher;
+import app.contact.ui.BackPressHandler;
 import app.contact.ui.ButtonClickHandler;
 import app.contact.ui.LocationSettingsCallback;
 import app.contact.ui.LocationUpdateListener;
@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 
 /** The main screen: the emergency SMS button and the last known location. */
 public class MainActivity extends AppCompatActivity {
-    public long requestStartTime;
+    public long lastBackPressTime;
     public Toast toast;
     public boolean requestingLocationUpdates = false;
     public FusedLocationProviderClient fusedClient;
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         this.locationText = (TextView) findViewById(R.id.location_text);
         ImageButton emergencyButton = (ImageButton) findViewById(R.id.emergency_button);
         emergencyButton.setOnClickListener(new ButtonClickHandler(this, getSharedPreferences("MySharedPref", 0), emergencyButton, 1));
-        getOnBackPressedDispatcher().addCallback(this, new ActionDispatcher(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
         this.fusedClient = LocationServices.getFusedLocationProviderClient(this);
         this.locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L).build();
         this.locationListener = new LocationUpdateListener(this);

@@ -37,7 +37,7 @@ public class MyProfile extends AppCompatActivity {
     public EditText concernsInput;
     public ImageView profileImage;
     public String imageEncoded;
-    public boolean needsInput = false;
+    public boolean changed = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ public class AboutTest {
     @Test
     public void untypedSaveKeepsStoredLength() {
         prefs().edit().putString("user_message", "hi").putString("user_message_length", "2").apply();
-        About.text = "200";
+        About.messageLength = "200";
         save(openMessage());
         assertEquals("2", prefs().getString("user_message_length", ""));
     }

@@ -12,29 +12,29 @@ import com.elvotor.contact.R;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ActionDispatcher extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final CopyOnWriteArrayList observers;
     public boolean cancelable;
     public int kind;
     public Object target;
 
     /**
-     * A G host gets kind 2 and cancelable false. An ActivityHost gets the given kind with
-     * cancelable true.
+     * A FragmentManager host gets kind 2 and cancelable false. An activity host gets the given
+     * kind with cancelable true.
      */
-    public ActionDispatcher(FragmentManager host) {
+    public BackPressHandler(FragmentManager host) {
         this(false);
         this.kind = 2;
         this.target = host;
     }
 
-    public ActionDispatcher(AppCompatActivity host, int action) {
+    public BackPressHandler(AppCompatActivity host, int kind) {
         this(true);
-        this.kind = action;
+        this.kind = kind;
         this.target = host;
     }
 
-    public ActionDispatcher(boolean cancelable) {
+    public BackPressHandler(boolean cancelable) {
         super(cancelable);
         this.cancelable = cancelable;
         this.observers = new CopyOnWriteArrayList();
@@ -43,7 +43,7 @@ public final class ActionDispatcher extends OnBackPressedCallback {
     // Handles a back press; kind selects the owner's behaviour.
     public final void handleOnBackPressed() {
         // Each kind casts target to a fixed type: 0 needs About, 1 needs MainActivity, any other
-        // value needs G.
+        // value needs FragmentManager.
         switch (kind) {
             case 0:
                 About about = (About) target;
@@ -54,14 +54,14 @@ public final class ActionDispatcher extends OnBackPressedCallback {
                 MainActivity main = (MainActivity) target;
                 // A second back press within 2000 ms closes the activity. Example: presses at t
                 // and t+1500 exit, but at t+2500 the toast shows again and the window restarts.
-                if (main.requestStartTime + 2000 > System.currentTimeMillis()) {
+                if (main.lastBackPressTime + 2000 > System.currentTimeMillis()) {
                     main.toast.cancel();
                     main.stopLocationUpdates();
                     main.finish();
                 } else {
                     main.toast = Toast.makeText(main.getBaseContext(), "Press back again to exit", Toast.LENGTH_SHORT);
                     main.toast.show();
-                    main.requestStartTime = System.currentTimeMillis();
+                    main.lastBackPressTime = System.currentTimeMillis();
                 }
                 break;
             default:
