@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -74,7 +76,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
         this.saveButton = (Button) findViewById(2131230835);
         this.nameField = (EditText) findViewById(2131230725);
         this.contactField = (EditText) findViewById(2131230724);
-        this.contactField.setInputType(2);
+        this.contactField.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.changed = false;
         this.saveButton.setOnClickListener(new EditContactClickListener(this, 1));
     }
@@ -89,7 +91,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                 AlertDialog loaderDialog = new AlertDialog.Builder(this).create();
                 Window window = loaderDialog.getWindow();
                 Objects.requireNonNull(window);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 loaderDialog.setView(loaderView);
                 loaderDialog.setCancelable(false);
                 loaderDialog.show();
@@ -99,7 +101,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                 AlertDialog loaderDialog2 = new AlertDialog.Builder(this).create();
                 Window window2 = loaderDialog2.getWindow();
                 Objects.requireNonNull(window2);
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 loaderDialog2.setView(loaderView2);
                 loaderDialog2.setCancelable(false);
                 loaderDialog2.show();
@@ -133,9 +135,9 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
             this.cursor = this.myDatabase.rawQuery("SELECT * FROM AndroidJSonTable WHERE id = ?", new String[]{String.valueOf(this.contactId)});
             if (this.cursor.moveToFirst()) {
                 do {
-                    byte[] imageBytes = Base64.decode(this.cursor.getString(this.cursor.getColumnIndex("imageuri")), 0);
+                    byte[] imageBytes = Base64.decode(this.cursor.getString(this.cursor.getColumnIndex("imageuri")), Base64.DEFAULT);
                     Glide.with(this).load(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).into(this.imageView);
-                    this.encodedImage = Base64.encodeToString(imageBytes, 0);
+                    this.encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     this.nameField.setText(this.cursor.getString(this.cursor.getColumnIndex("firstname")));
                     this.contactField.setText(this.cursor.getString(this.cursor.getColumnIndex("contact")));
                     ActionBar actionBar = getSupportActionBar();

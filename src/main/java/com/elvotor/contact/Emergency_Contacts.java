@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
@@ -75,7 +76,7 @@ public class Emergency_Contacts extends AppCompatActivity {
                 this.ids.add(this.cursor.getString(this.cursor.getColumnIndex("id")));
                 this.allIds.add(this.cursor.getString(this.cursor.getColumnIndex("id")));
                 // Store each contact id under "count<position>"
-                SharedPreferences.Editor edit = getSharedPreferences("MySharedPref", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("MySharedPref", MODE_PRIVATE).edit();
                 edit.putString("count" + index, this.cursor.getString(this.cursor.getColumnIndex("id")));
                 edit.apply();
                 index++;
@@ -95,15 +96,15 @@ public class Emergency_Contacts extends AppCompatActivity {
         this.cursor.close();
         this.contactCount = this.contactAdapter.ids.size();
         if (this.contactCount == 0) {
-            this.emptyLayout.setVisibility(0);
-            this.contactList.setVisibility(8);
-            SharedPreferences.Editor edit2 = getSharedPreferences("MySharedPref", 0).edit();
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.contactList.setVisibility(View.GONE);
+            SharedPreferences.Editor edit2 = getSharedPreferences("MySharedPref", MODE_PRIVATE).edit();
             edit2.putInt("IDS", 0);
             edit2.apply();
             return;
         }
-        this.emptyLayout.setVisibility(8);
-        this.contactList.setVisibility(0);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.contactList.setVisibility(View.VISIBLE);
     }
 
     @Override
