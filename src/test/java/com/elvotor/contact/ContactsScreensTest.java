@@ -36,7 +36,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Issue 5: contacts list, FAB menu, add and edit screens, chosen emergency contact. */
+/** Contacts list, FAB menu, add and edit screens, chosen emergency contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreensTest {
   static final int FAB_MENU = 2131230933, FAB_PICK = 2131230932, FAB_ADD = 2131230931, LABEL_PICK = 2131231265,
