@@ -93,8 +93,8 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 						        	ed.apply();	
 						        	// Temoprarily show user selected the number.
 						        	Toast toast= Toast.makeText(adapter.context, "Contact number " +
-						            		  adapter.phones.get
-						            		  (position) + " ("+adapter.firstNames.get(position) + ")"+
+						            		  (String) adapter.phones.get
+						            		  (position) + " ("+(String) adapter.firstNames.get(position) + ")"+
 						            		  " has been chosen as your emergency contact", Toast.LENGTH_SHORT);  
 						            		    toast.show();
 			} 				

@@ -74,7 +74,7 @@ public class About extends AppCompatActivity {
                     e.printStackTrace();
                     versionCode = 0;
                 }
-                sb.append(String.format("%s (%d)", versionName, versionCode));
+                sb.append(String.format("%s (%d)", versionName, Integer.valueOf(versionCode)));
                 String versionText = sb.toString();
                 PreferenceManager versionManager = getPreferenceManager();
                 Preference versionPref = (versionManager == null || versionManager.getPreferenceScreen() == null) ? null : versionManager.getPreferenceScreen().findPreference("version");

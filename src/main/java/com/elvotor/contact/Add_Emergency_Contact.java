@@ -47,10 +47,10 @@ public class Add_Emergency_Contact extends AppCompatActivity {
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        this.imageView = findViewById(2131231295);
-        this.saveButton = findViewById(2131230835);
-        this.nameField = findViewById(2131230725);
-        this.contactField = findViewById(2131230724);
+        this.imageView = (ImageView) findViewById(2131231295);
+        this.saveButton = (Button) findViewById(2131230835);
+        this.nameField = (EditText) findViewById(2131230725);
+        this.contactField = (EditText) findViewById(2131230724);
         this.imageView.setClickable(true);
         this.contactField.setInputType(InputType.TYPE_CLASS_NUMBER);
         SharedPreferences sharedPrefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);

@@ -70,12 +70,12 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         this.dbHelper = new DatabaseHelper(this);
-        this.imageView = findViewById(2131231295);
+        this.imageView = (ImageView) findViewById(2131231295);
         this.imageView.setClickable(true);
         this.imageView.setOnClickListener(new EditContactClickListener(this, 0));
-        this.saveButton = findViewById(2131230835);
-        this.nameField = findViewById(2131230725);
-        this.contactField = findViewById(2131230724);
+        this.saveButton = (Button) findViewById(2131230835);
+        this.nameField = (EditText) findViewById(2131230725);
+        this.contactField = (EditText) findViewById(2131230724);
         this.contactField.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.changed = false;
         this.saveButton.setOnClickListener(new EditContactClickListener(this, 1));

@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.locationText = findViewById(R.id.location_text);
-        ImageButton emergencyButton = findViewById(R.id.emergency_button);
+        this.locationText = (TextView) findViewById(R.id.location_text);
+        ImageButton emergencyButton = (ImageButton) findViewById(R.id.emergency_button);
         emergencyButton.setOnClickListener(new ButtonClickHandler(this, getSharedPreferences("MySharedPref", MODE_PRIVATE), emergencyButton, 1));
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
         this.fusedClient = LocationServices.getFusedLocationProviderClient(this);

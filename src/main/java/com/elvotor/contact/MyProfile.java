@@ -46,12 +46,12 @@ public class MyProfile extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        this.profileImage = findViewById(R.id.profile_image);
-        this.firstNameInput = findViewById(R.id.first_name);
-        this.lastNameInput = findViewById(R.id.last_name);
-        this.bloodTypeInput = findViewById(R.id.blood_type);
-        this.allergiesInput = findViewById(R.id.allergies);
-        this.concernsInput = findViewById(R.id.concerns);
+        this.profileImage = (ImageView) findViewById(R.id.profile_image);
+        this.firstNameInput = (EditText) findViewById(R.id.first_name);
+        this.lastNameInput = (EditText) findViewById(R.id.last_name);
+        this.bloodTypeInput = (EditText) findViewById(R.id.blood_type);
+        this.allergiesInput = (EditText) findViewById(R.id.allergies);
+        this.concernsInput = (EditText) findViewById(R.id.concerns);
         SharedPreferences prefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
         this.firstNameInput.setText(prefs.getString("firstname", ""));
         this.lastNameInput.setText(prefs.getString("lastname", ""));
