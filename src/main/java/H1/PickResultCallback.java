@@ -92,6 +92,6 @@ public final class PickResultCallback implements ActivityResultCallback<Activity
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
         Glide.with(activity).load(photo).into(view);
-        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        return Base64.encodeToString(out.toByteArray(), 0);
     }
 }

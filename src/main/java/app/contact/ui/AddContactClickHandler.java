@@ -31,7 +31,7 @@ public final class AddContactClickHandler implements View.OnClickListener {
                 contact.pickImageLauncher.launch(intent);
                 return;
             default:
-                contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", Context.MODE_PRIVATE, null);
+                contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 contact.database.execSQL("CREATE TABLE IF NOT EXISTS AndroidJSonTable(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, imageuri VARCHAR, firstname VARCHAR,  VARCHAR, contact VARCHAR);");
                 // Raw field text is kept. Trimming is used only for the emptiness checks, so
                 // whitespace-only input fails them.

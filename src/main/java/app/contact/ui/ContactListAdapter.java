@@ -71,7 +71,7 @@ public final class ContactListAdapter extends BaseAdapter {
 			 holder.idText.setText((String) ids.get(position));
 			 // images holds Base64 text, decoded with the DEFAULT flags (0). Text that is not
 			 // valid Base64 makes decode throw IllegalArgumentException.
-			 byte[] img = Base64.decode((String) images.get(position), Base64.DEFAULT);
+			 byte[] img = Base64.decode((String) images.get(position), 0);
 				 com.bumptech.glide.Glide.with(context)
 						 .load(BitmapFactory.decodeByteArray(img, 0, img.length)).into(holder.photo);
 			 

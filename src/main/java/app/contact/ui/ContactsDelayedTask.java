@@ -111,7 +111,7 @@ public final class ContactsDelayedTask implements Runnable {
 				// The stored id is the row id in the database.
 				String value =String.valueOf(sharedid); 
                 // The database is opened and closed once for each contact, inside the loop.
-                SQLiteDatabase database =  contacts.openOrCreateDatabase("AndroidJSonDataBase", Context.MODE_PRIVATE, null);
+                SQLiteDatabase database =  contacts.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // Delete command. 
                   database.execSQL("DELETE FROM AndroidJSonTable WHERE id = " +
                      value);

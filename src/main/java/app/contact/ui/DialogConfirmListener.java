@@ -62,7 +62,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     editor.putString("my_phone", "");
                     editor.apply();
                 }
-                contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", Context.MODE_PRIVATE, null);
+                contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
                 // The delete uses the same EditID string that was parsed above.
                 String sql = SqlFormatter.build(new StringBuilder("DELETE FROM AndroidJSonTable WHERE id = "), contact.contactId, "");
                 contact.database.execSQL(sql);
@@ -76,7 +76,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 contacts.progressDialog = new ProgressDialog(contacts, 2131820555);
                 contacts.progressDialog.setMessage("Please wait...");
-                contacts.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                contacts.progressDialog.setProgressStyle(0);
                 contacts.progressDialog.show();
                 // Non-cancelable, and ContactsDelayedTask kind 2 runs 500 ms later.
                 contacts.progressDialog.setCancelable(false);
@@ -105,7 +105,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 profile.changed = true;
                 // The photo is cleared too, so the next save does not store the old one again.
                 profile.imageEncoded = "";
-                byte[] byteDefaultPerson = Base64.decode("", Base64.DEFAULT);
+                byte[] byteDefaultPerson = Base64.decode("", 0);
                 com.bumptech.glide.Glide.with(profile)
                         .load(BitmapFactory.decodeByteArray(byteDefaultPerson, 0, byteDefaultPerson.length))
                         .into(profile.profileImage);

@@ -84,7 +84,7 @@ public final class EditContactClickListener implements View.OnClickListener {
 	  if(contact.isPermission == true && contact.changed == true){
 		  // This runs only when the input is valid and changed was set, which
 		  // ContactTextWatcher kind 0 does on any text change.
-		  contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", Context.MODE_PRIVATE, null);
+		  contact.database = contact.openOrCreateDatabase("AndroidJSonDataBase", 0, null);
 		  // Update the photo, first name and contact of this row.
 		  contact.database.execSQL("UPDATE AndroidJSonTable SET imageuri = ? ," +
 		  "firstname = ? , contact = ? WHERE id = ?",

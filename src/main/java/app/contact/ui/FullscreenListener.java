@@ -16,7 +16,7 @@ public final class FullscreenListener implements View.OnSystemUiVisibilityChange
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
         // Hide the system bars again once they become visible.
-        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+        if ((visibility & 4) == 0) {
             view.setSystemUiVisibility(4610);
         }
     }

@@ -9,11 +9,9 @@ import android.widget.Toast;
 
 import com.elvotor.contact.MainActivity;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -64,7 +62,7 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 		final int statusCode = ((ApiException) e).getStatusCode();
 		switch (statusCode) {
          // Resolution required.
-		 case CommonStatusCodes.RESOLUTION_REQUIRED:
+		 case 6:
 			 try {	
 			 			Log.i("MainActivity", "Location settings are not satisfied. Attempting to upgrade " 
 			        		 	 		+"location settings ");  
@@ -84,7 +82,7 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 					Log.i("MainActivity", "PendingIntent unable to execute request.");
 			  } break;
 			  // Settings change unavailable.
-			  case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+			  case 8502:
 				  String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings."; 
 				  Log.e("MainActivity", errorMessage);
 				  Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -72,7 +71,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 final Dialog messageDialog = builder.create();
                 messageDialog.show();
                 // Color 0 is fully transparent, so only the custom layout is drawn.
-                Objects.requireNonNull(messageDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Objects.requireNonNull(messageDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
                 Rect displayRectangle = new Rect();
                 Window window = aboutFragment.requireActivity().getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);

@@ -111,7 +111,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 } else if (profile.changed) {
                     ProgressDialog progressDialog = new ProgressDialog(profile, 2131820555);
                     progressDialog.setMessage("Saving changes");
-                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.setProgressStyle(0);
                     progressDialog.show();
                     // Non-cancelable so the dialog stays up until SaveProfileTimer finishes. The
                     // timer saves only while the dialog is showing.

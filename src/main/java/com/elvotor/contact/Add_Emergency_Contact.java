@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,8 +51,8 @@ public class Add_Emergency_Contact extends AppCompatActivity {
         this.nameField = (EditText) findViewById(2131230725);
         this.contactField = (EditText) findViewById(2131230724);
         this.imageView.setClickable(true);
-        this.contactField.setInputType(InputType.TYPE_CLASS_NUMBER);
-        SharedPreferences sharedPrefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
+        this.contactField.setInputType(2);
+        SharedPreferences sharedPrefs = getSharedPreferences("MySharedPref", 0);
         String name = sharedPrefs.getString("con_name", "");
         String phone = sharedPrefs.getString("contact", "");
         this.nameField.setText(name);

@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.InputType;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -76,7 +74,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
         this.saveButton = (Button) findViewById(2131230835);
         this.nameField = (EditText) findViewById(2131230725);
         this.contactField = (EditText) findViewById(2131230724);
-        this.contactField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.contactField.setInputType(2);
         this.changed = false;
         this.saveButton.setOnClickListener(new EditContactClickListener(this, 1));
     }
@@ -91,7 +89,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                 AlertDialog loaderDialog = new AlertDialog.Builder(this).create();
                 Window window = loaderDialog.getWindow();
                 Objects.requireNonNull(window);
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(0));
                 loaderDialog.setView(loaderView);
                 loaderDialog.setCancelable(false);
                 loaderDialog.show();
@@ -101,7 +99,7 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
                 AlertDialog loaderDialog2 = new AlertDialog.Builder(this).create();
                 Window window2 = loaderDialog2.getWindow();
                 Objects.requireNonNull(window2);
-                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window2.setBackgroundDrawable(new ColorDrawable(0));
                 loaderDialog2.setView(loaderView2);
                 loaderDialog2.setCancelable(false);
                 loaderDialog2.show();
@@ -135,9 +133,9 @@ public class Edit_Emergency_Contact extends AppCompatActivity {
             this.cursor = this.myDatabase.rawQuery("SELECT * FROM AndroidJSonTable WHERE id = ?", new String[]{String.valueOf(this.contactId)});
             if (this.cursor.moveToFirst()) {
                 do {
-                    byte[] imageBytes = Base64.decode(this.cursor.getString(this.cursor.getColumnIndex("imageuri")), Base64.DEFAULT);
+                    byte[] imageBytes = Base64.decode(this.cursor.getString(this.cursor.getColumnIndex("imageuri")), 0);
                     Glide.with(this).load(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).into(this.imageView);
-                    this.encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                    this.encodedImage = Base64.encodeToString(imageBytes, 0);
                     this.nameField.setText(this.cursor.getString(this.cursor.getColumnIndex("firstname")));
                     this.contactField.setText(this.cursor.getString(this.cursor.getColumnIndex("contact")));
                     ActionBar actionBar = getSupportActionBar();

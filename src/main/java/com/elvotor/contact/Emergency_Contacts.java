@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
@@ -76,7 +75,7 @@ public class Emergency_Contacts extends AppCompatActivity {
                 this.ids.add(this.cursor.getString(this.cursor.getColumnIndex("id")));
                 this.allIds.add(this.cursor.getString(this.cursor.getColumnIndex("id")));
                 // Store each contact id under "count<position>"
-                SharedPreferences.Editor edit = getSharedPreferences("MySharedPref", MODE_PRIVATE).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("MySharedPref", 0).edit();
                 edit.putString("count" + index, this.cursor.getString(this.cursor.getColumnIndex("id")));
                 edit.apply();
                 index++;
@@ -96,15 +95,15 @@ public class Emergency_Contacts extends AppCompatActivity {
         this.cursor.close();
         this.contactCount = this.contactAdapter.ids.size();
         if (this.contactCount == 0) {
-            this.emptyLayout.setVisibility(View.VISIBLE);
-            this.contactList.setVisibility(View.GONE);
-            SharedPreferences.Editor edit2 = getSharedPreferences("MySharedPref", MODE_PRIVATE).edit();
+            this.emptyLayout.setVisibility(0);
+            this.contactList.setVisibility(8);
+            SharedPreferences.Editor edit2 = getSharedPreferences("MySharedPref", 0).edit();
             edit2.putInt("IDS", 0);
             edit2.apply();
             return;
         }
-        this.emptyLayout.setVisibility(View.GONE);
-        this.contactList.setVisibility(View.VISIBLE);
+        this.emptyLayout.setVisibility(8);
+        this.contactList.setVisibility(0);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         this.locationText = (TextView) findViewById(R.id.location_text);
         ImageButton emergencyButton = (ImageButton) findViewById(R.id.emergency_button);
-        emergencyButton.setOnClickListener(new ButtonClickHandler(this, getSharedPreferences("MySharedPref", MODE_PRIVATE), emergencyButton, 1));
+        emergencyButton.setOnClickListener(new ButtonClickHandler(this, getSharedPreferences("MySharedPref", 0), emergencyButton, 1));
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
         this.fusedClient = LocationServices.getFusedLocationProviderClient(this);
         this.locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L).build();
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Keeps the newest fix as "latitude,longitude" in plain decimal notation and shows the last saved one.
     public final void saveLocationAndRefresh() {
-        SharedPreferences prefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MySharedPref", 0);
         if (this.currentLocation != null) {
             prefs.edit().putString("location", BigDecimal.valueOf(this.currentLocation.getLatitude()).toPlainString() + ","
                     + BigDecimal.valueOf(this.currentLocation.getLongitude()).toPlainString()).apply();

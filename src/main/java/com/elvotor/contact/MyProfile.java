@@ -52,7 +52,7 @@ public class MyProfile extends AppCompatActivity {
         this.bloodTypeInput = (EditText) findViewById(R.id.blood_type);
         this.allergiesInput = (EditText) findViewById(R.id.allergies);
         this.concernsInput = (EditText) findViewById(R.id.concerns);
-        SharedPreferences prefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MySharedPref", 0);
         this.firstNameInput.setText(prefs.getString("firstname", ""));
         this.lastNameInput.setText(prefs.getString("lastname", ""));
         this.bloodTypeInput.setText(prefs.getString("btype", ""));
@@ -60,7 +60,7 @@ public class MyProfile extends AppCompatActivity {
         this.concernsInput.setText(prefs.getString("concerns", ""));
         this.imageEncoded = prefs.getString("imageEncoded", "");
         if (!this.imageEncoded.isEmpty()) {
-            byte[] imageBytes = Base64.decode(this.imageEncoded, Base64.DEFAULT);
+            byte[] imageBytes = Base64.decode(this.imageEncoded, 0);
             Glide.with(this).load(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)).into(this.profileImage);
         }
         // Watchers are added after the stored values are shown, so only the user's edits count.
