@@ -24,6 +24,7 @@ public final class AddContactClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        Add_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
                 Intent intent = new Intent(Intent.ACTION_PICK);

@@ -33,10 +33,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        KeyEvent.Callback appDialog = callback;
+        Object arg0 = data;
+        Object obj = owner;
         switch (kind) {
             case 0:
-                About.AboutFragment fragment = (About.AboutFragment) owner;
-                EditText messageEditText = (EditText) data;
+                About.AboutFragment fragment = (About.AboutFragment) obj;
+                EditText messageEditText = (EditText) arg0;
                 String messageText = messageEditText.getText().toString().trim();
                 // The limit applies to the trimmed text. Up to 199 characters are saved, while 200
                 // or more are refused and the dialog stays open.
@@ -44,16 +47,16 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     Toast.makeText(fragment.requireActivity(), "Character too long !", Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences.Editor pref = fragment.requireActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
-                    pref.putString("user_message", messageEditText.getText().toString());
+                    pref.putString("user_message", ((EditText) arg0).getText().toString());
                     pref.putString("user_message_length", About.messageLength);
                     pref.apply();
-                    ((AlertDialog) callback).cancel();
+                    ((AlertDialog) appDialog).cancel();
                 }
                 break;
             default:
-                MainActivity main = (MainActivity) owner;
+                MainActivity main = (MainActivity) obj;
                 // Runs 100 ms later on the looper of the thread that handles the click.
-                new Handler().postDelayed(new ActionRunnable(main, (SharedPreferences) data, (ImageButton) callback, 0), 100);
+                new Handler().postDelayed(new ActionRunnable(main, (SharedPreferences) arg0, (ImageButton) appDialog, 0), 100);
                 break;
         }
     }

@@ -24,6 +24,8 @@ public final class ContactActionRunnable implements Runnable {
 
     @Override
     public final void run() {
+        AlertDialog dialog = this.dialog;
+        Edit_Emergency_Contact contact = this.contact;
         switch (kind) {
             case 0:
                 // The dialog is dismissed, if still showing, before leaving for the other app.

@@ -45,8 +45,9 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 				adapter.selectedCount--;  
 			} 
 				
+		    			 SharedPreferences prefs = preferences;
 						SharedPreferences.Editor ed;
-						ed = preferences.edit();
+						ed = prefs.edit();
 						// Clear user memorized phone number.
 						ed.putString("refn"+(holder.idText.getText().toString())+"","");  
 					    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", adapter.selected);
@@ -65,8 +66,9 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 				Toast toast= Toast.makeText(adapter.context, "Please unselect the selected phone number first", Toast.LENGTH_SHORT); 
 				toast.show();
 
+			    SharedPreferences prefs = preferences;
 				// After a refused click, the icon is redrawn from this row's stored state.
-				if(preferences.getBoolean("theBoolean"+(holder.idText.getText().toString())+"", false) == true) {  
+				if(prefs.getBoolean("theBoolean"+(holder.idText.getText().toString())+"", false) == true) {  
 					// Selected icon.
 					holder.statusIcon.setImageResource(2131165310);
 				} else {
@@ -79,8 +81,9 @@ public final class ContactSelectClickListener implements View.OnClickListener {
 				holder.statusIcon.setImageResource(2131165310);    
 				adapter.selected = true;  
 				// Put value in shared preferences. 
+						    		  SharedPreferences prefs = preferences;
 						    			SharedPreferences.Editor ed;
-						    			ed = preferences.edit();
+						    			ed = prefs.edit();
 						    			// Fetching first name and phone number of contact from arrays. 
 						            ed.putString("refn"+(holder.idText.getText().toString())+"", (String) adapter.ids.get(position));  
 						    	    ed.putBoolean("theBoolean"+(holder.idText.getText().toString())+"", adapter.selected);

@@ -34,9 +34,10 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        AppCompatActivity obj = target;
         switch (kind) {
             case 0:
-                Edit_Emergency_Contact contact = (Edit_Emergency_Contact) target;
+                Edit_Emergency_Contact contact = (Edit_Emergency_Contact) obj;
                 contact.contactId = contact.getIntent().getStringExtra("EditID");
                 // A missing EditID extra throws here, and a non-numeric one fails in parseInt
                 // below.
@@ -71,7 +72,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 contact.finish();
                 return;
             case 1:
-                Emergency_Contacts contacts = (Emergency_Contacts) target;
+                Emergency_Contacts contacts = (Emergency_Contacts) obj;
                 // The confirm dialog closes before the progress dialog appears.
                 dialog.dismiss();
                 contacts.progressDialog = new ProgressDialog(contacts, 2131820555);
@@ -83,7 +84,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 new Handler().postDelayed(new ContactsDelayedTask(contacts, 2), 500);
                 return;
             default:
-                MyProfile profile = (MyProfile) target;
+                MyProfile profile = (MyProfile) obj;
                 SharedPreferences.Editor editor2 = profile.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
                 // Keys are overwritten with empty strings rather than removed, so reads see ""
                 // instead of their defaults.

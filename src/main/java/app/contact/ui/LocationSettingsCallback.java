@@ -47,6 +47,7 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 			looper = Looper.myLooper();
 			Objects.requireNonNull(looper, "invalid null looper");
 		}
+		String listenerType = LocationUpdateListener.class.getSimpleName();
 		client.requestLocationUpdates(request, listener, looper);
 		// Registration is queued as a message on the manager's handler and completes later.
 		// saveLocationAndRefresh below does not wait for it.

@@ -39,6 +39,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
+        About.AboutFragment aboutFragment = this.aboutFragment;
         switch (kind) {
             case 0:
                 Intent intent = new Intent();

@@ -26,6 +26,7 @@ public final class ProfileClickListener implements View.OnClickListener {
     // Mode 0 picks a profile image; any other mode validates and saves the profile.
     @Override
     public final void onClick(View view) {
+        final MyProfile profile = this.profile;
         switch (mode) {
             case 0:
                 Intent imagePickerIntent = new Intent(Intent.ACTION_PICK);
